@@ -410,8 +410,9 @@ public class StartPage extends Activity {
 	/**
 	 * Module types 0 and 1 hide all arm and status controls. Types 2 and 3 show arm, disarm, night
 	 * arm and four status buttons, and type 4 adds the terminal and events buttons. Types 5 and 6
-	 * show one status button plus events, with arm and disarm controlled by a setting. Any other
-	 * type leaves visibility unchanged.
+	 * show one status button plus events, with arm and disarm controlled by a setting; type 6 also
+	 * shows the terminal button as the group-send button. Any other type leaves visibility
+	 * unchanged.
 	 */
 	public void changeUiToModuleType(){
 	
@@ -527,7 +528,7 @@ public class StartPage extends Activity {
 		    			buttonArmStat2.setVisibility(View.GONE);
 		    			buttonArmStat3.setVisibility(View.GONE);
 		    			buttonArmStat4.setVisibility(View.GONE);
-		                buttonTerm.setVisibility(View.GONE);				     
+		                buttonTerm.setVisibility(app.settingsPriledorDroid.GetSiteModuleType() == 6 ? View.VISIBLE : View.GONE);
 		    			buttonGetEvents.setVisibility(View.VISIBLE);
 		    			 				    		
 		    			break;					     

@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.android.internal.telephony.EncodeException;
 import com.android.internal.telephony.GsmAlphabet;
@@ -48,6 +51,9 @@ class Phone {
 		for (SmsManager manager : managers())
 			shadowOf(manager).clearLastSentTextMessageParams();
 	}
+
+	static final String NUMBER = "+48600100200";
+	static final String PASSWORD = "1234";
 
 	/** Starts the app as the launcher does and returns the screen in front. */
 	Activity launch() {
@@ -126,6 +132,59 @@ class Phone {
 
 	void type(int id, String text) {
 		((EditText) top().findViewById(id)).setText(text);
+	}
+
+	void check(int id, boolean checked) {
+		((CheckBox) top().findViewById(id)).setChecked(checked);
+	}
+
+	void select(int id, int position) {
+		((Spinner) top().findViewById(id)).setSelection(position);
+		settle();
+	}
+
+	String text(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	boolean shown(int id) {
+		return top().findViewById(id).isShown();
+	}
+
+	/** A fresh install: the settings screen, filled in with the site's number, password and type. */
+	Activity openSettings(int moduleType) {
+		launch();
+		type(R.id.editTextModuleTelNumber, NUMBER);
+		type(R.id.editTextModuleSMSPassword, PASSWORD);
+		select(R.id.spinnerModuleType, moduleType);
+		return top();
+	}
+
+	/** Saves the settings screen and goes back to StartPage, cancelling its first status request. */
+	Activity save() {
+		click(R.id.buttonSaveSettings);
+		back();
+		if (top() instanceof StatusRefresh)
+			click(R.id.buttonCancelStatusRequest);
+		return top();
+	}
+
+	/** A fresh install with one saved site of the given type, StartPage in front. */
+	Activity site(int moduleType) {
+		openSettings(moduleType);
+		return save();
+	}
+
+	/** Closes every screen, as the user does by going back out of the app. */
+	void closeAll() {
+		for (ActivityController<? extends Activity> controller : stack)
+			controller.get().finish();
+		settle();
+	}
+
+	/** The resource that a view's background was made from. */
+	int background(int id) {
+		return shadowOf(top().findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	/** An SMS from the given number, as the radio hands it over: an ordered SMS_RECEIVED broadcast. */
