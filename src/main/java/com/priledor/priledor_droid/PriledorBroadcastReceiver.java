@@ -53,6 +53,7 @@ public class PriledorBroadcastReceiver extends BroadcastReceiver {
 							Log.d("HD SMS", "TRUE");
 							appState.setPersistThresholds(
 									appState.settingsPriledorDroid.GetData(j), j);
+							appState.setRefreshUiTh(j);
 							abortBroadcast();
 							appState.closeOpenActivity=true;
 							break;

@@ -65,6 +65,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							Log.d("HD SMS", "TRUE");
 							appState.setPersistThresholds(
 									appState.settingsPriledorDroid.GetData(j), j);
+							appState.setRefreshUiTh(j);
 							appState.serviceSmsReceived = true;
 							abortBroadcast();
 							appState.closeOpenActivity=true;

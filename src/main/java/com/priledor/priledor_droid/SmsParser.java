@@ -97,7 +97,7 @@ public class SmsParser {
 		// The time reaches the model only after the model type below is accepted.
 		if (markersLenght[0] > 0) {
 			timeDateString = smsText.substring(timeDate, modelType - 2);
-			if (timeDateString.matches("[0-9[:punct:] ]{0,20}")) {
+			if (timeDateString.matches("[0-9\\p{Punct} ]{0,20}")) {
 				moduleTime = timeDateString;
 
 			} else {
@@ -138,7 +138,7 @@ public class SmsParser {
 		if (markersLenght[2] > 0) {
 			firmwareVersion = smsText.substring(firmware, inputs - 2);
 
-			if (firmwareVersion.matches("[0-9a-zA-Z[:punct:]]{3,5}")) {
+			if (firmwareVersion.matches("[0-9a-zA-Z\\p{Punct}]{3,5}")) {
 				model.firmvareVersion = firmwareVersion;
 			} else {
 				Log.d("SMSParser", " SMS ERROR: Firmware version reg exp");
@@ -275,7 +275,7 @@ public class SmsParser {
 		if (markersLenght[7] > 0) {
 			supplyVoltageString = smsText.substring(power, analogInput - 2);
 
-			if (supplyVoltageString.matches("[0-9a-zA-Z[:punct:] ]{0,20}")) {
+			if (supplyVoltageString.matches("[0-9a-zA-Z\\p{Punct} ]{0,20}")) {
 				model.supplyVoltage = supplyVoltageString;
 			} else {
 				Log.d("SMSParser",
@@ -286,7 +286,7 @@ public class SmsParser {
 		if (markersLenght[8] > 0) {
 			analogIn = smsText.substring(analogInput, videoStatus - 2);
 
-			if (analogIn.matches("[0-9a-zA-Z[:punct:] ]{0,20}")) {
+			if (analogIn.matches("[0-9a-zA-Z\\p{Punct} ]{0,20}")) {
 				model.analogInput = analogIn;
 			} else {
 				Log.d("SMSParser",
