@@ -10,7 +10,7 @@ import java.util.Arrays;
 final class Frames {
 	private final char[] body = new char[158];
 
-	private Frames(String start) {
+	Frames(String start) {
 		Arrays.fill(body, '0');
 		put(0, start);
 	}
