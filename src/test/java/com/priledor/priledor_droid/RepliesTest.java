@@ -4,9 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Jobs 20 to 24: the module's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +70,113 @@ public class RepliesTest {
 		phone.sms(Phone.NUMBER, wrongCrc);
 		assertEquals("30.5", phone.text(R.id.editText1HValue));
 		assertEquals("10.0", phone.text(R.id.editText1LValue));
+	}
+
+	@Test
+	public void cStatusReplyShowsTheIndicatorsAndAnAlarmOnStartPage() {
+		Phone phone = new Phone();
+		phone.site(ModuleTypes.Neo);
+		assertFalse(phone.shown(R.id.linearLayoutButtons));
+		phone.sms(Phone.NUMBER, "cl12:30 21/05/14hd2fv1.2is00000000000000000000os00000000ss!ti1919uz13.8Vst7nl318fc07");
+		assertTrue(phone.shown(R.id.linearLayoutButtons));
+		assertEquals(R.drawable.poziom_3_40, phone.background(R.id.buttonNetStat));
+		assertEquals(R.drawable.gprs40, phone.background(R.id.buttonGPRS));
+		assertEquals(R.drawable.wtyczka40, phone.background(R.id.ButtonAcOk));
+		assertTrue(phone.shown(R.id.buttonSdCard));
+		assertTrue(phone.shown(R.id.buttonFail));
+		assertTrue(phone.shown(R.id.buttonAlarm));
+		assertEquals("ALARM", phone.text(R.id.buttonStatus));
+		assertTrue(phone.shown(R.id.buttonStatus));
+		assertEquals("ALARM", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	private static View cell(Phone phone, int table, int row, int column) {
+		return ((ViewGroup) ((ViewGroup) phone.top().findViewById(table)).getChildAt(row)).getChildAt(column);
+	}
+
+	@Test
+	public void hashStatusReplyShowsZonesAndTheDataOnEachScreen() {
+		Phone phone = new Phone();
+		phone.site(ModuleTypes.Optima);
+		phone.sms(Phone.NUMBER, Frames.status4().put(14, "1").put(62, "1").put(102, "ad-A").toString());
+		assertTrue(phone.shown(R.id.buttonArmStat));
+		assertFalse(phone.shown(R.id.buttonArmStat2));
+		assertFalse(phone.shown(R.id.buttonArmStat3));
+		assertTrue(phone.shown(R.id.buttonArmStat4));
+		assertTrue(phone.shown(R.id.buttonStatus));
+		assertEquals("ALARM strefa 4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		phone.click(R.id.buttonInfo);
+		assertTrue(phone.text(R.id.textViewInfoMain).contains("Supply voltage: 13,8\n"));
+		phone.back();
+		phone.click(R.id.buttonShowInputs);
+		assertEquals(R.drawable.red30, shadowOf(cell(phone, R.id.mainInputsLayout, 0, 0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.green30, shadowOf(cell(phone, R.id.mainInputsLayout, 1, 0).getBackground()).getCreatedFromResId());
+		phone.back();
+		phone.click(R.id.buttonShowOutputs);
+		assertEquals(R.drawable.red30, shadowOf(cell(phone, R.id.mainOutputLayout, 0, 0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.claret30, shadowOf(cell(phone, R.id.mainOutputLayout, 1, 0).getBackground()).getCreatedFromResId());
+		phone.back();
+		phone.click(R.id.buttonShowAnalogTemp);
+		assertEquals("25.0 \u00b0C", phone.text(R.id.textViewSensor1Value));
+	}
+
+	@Test
+	public void wirelessReplyShowsEachSensorOnTheWirelessScreen() {
+		Phone phone = new Phone();
+		phone.openSettings(ModuleTypes.Optima);
+		phone.check(R.id.checkBoxGetWrlStatus, true);
+		phone.save();
+		phone.click(R.id.buttonShowAnalogTemp);
+		phone.click(R.id.buttonShowWrl);
+		phone.click(R.id.buttonTempAnalogRefresh);
+		phone.click(R.id.buttonSendStatusRequest);
+		assertEquals(Phone.NUMBER + ": 1234 wrltemp", phone.sent());
+		phone.sms(Phone.NUMBER, Frames.status4().toString());
+		assertTrue(phone.top() instanceof StatusRefresh);
+		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 250, 50, 100, 1).sensor(1, -105, 60, 20, 1).sensor(2, 0, 0, 0, 2).toString());
+		assertTrue(phone.top() instanceof WrlSensors_main);
+
+		WrlSensors_main screen = (WrlSensors_main) phone.top();
+		WrlTempSensor[] rows = screen.testTableRows;
+		assertFalse(phone.shown(R.id.textViewNoData));
+		assertEquals("25.0\u00b0C", rows[0].tempTextView.getText().toString());
+		assertEquals("50%RH", rows[0].humTextView.getText().toString());
+		assertFalse(rows[0].symbolBatteryLowButton.isShown());
+		assertEquals("-10.5\u00b0C", rows[1].tempTextView.getText().toString());
+		assertTrue(rows[1].symbolBatteryLowButton.isShown());
+		assertEquals("error", rows[2].tempTextView.getText().toString());
+		assertTrue(rows[2].symbolNoConnect.isShown());
+		assertFalse(rows[3].isShown());
+	}
+
+	@Test
+	public void anyOtherSmsFromASiteIsShownWithItsSender() {
+		Phone phone = new Phone();
+		phone.site(ModuleTypes.Optima);
+		phone.sms(Phone.NUMBER, "Hello");
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("SMS received\nFrom: " + Phone.NUMBER + "\nHello"));
+		int toasts = ShadowToast.shownToastCount();
+		phone.sms("+48111222333", "Hello");
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void replyWithNoScreenInFrontIsStoredAndNotifiedAndTheNotificationOpensMain() {
+		Phone phone = new Phone();
+		phone.site(ModuleTypes.Neo);
+		phone.closeAll();
+		phone.sms(Phone.NUMBER, "cl12:30 21/05/14hd2fv1.2is00000000000000000000os00000000ssdti1919uz13.8Vst1nl318");
+		assertTrue(phone.app.serviceSmsReceived);
+		assertTrue(phone.app.settingsPriledorDroid.GetData().hasData);
+		List<Notification> notifications = shadowOf(phone.app.getSystemService(NotificationManager.class)).getAllNotifications();
+		assertEquals(1, notifications.size());
+		Intent opens = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+		assertEquals(Main.class.getName(), opens.getComponent().getClassName());
+
+		phone.app.startActivity(opens.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertTrue(phone.settle() instanceof StartPage);
+		assertTrue(phone.shown(R.id.linearLayoutButtons));
+		assertEquals(R.drawable.poziom_3_40, phone.background(R.id.buttonNetStat));
 	}
 }
