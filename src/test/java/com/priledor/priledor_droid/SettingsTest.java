@@ -39,8 +39,10 @@ public class SettingsTest {
 		phone.check(R.id.CheckBoxSendConfirmation, false);
 		phone.check(R.id.checkBoxNeoEN, true);
 		phone.check(R.id.checkBoxGetWrlStatus, true);
+		phone.check(R.id.CheckBoxShowArm, true);
 		phone.click(R.id.buttonSaveSettings);
 		assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
+		assertEquals("SIM : 1", ((Spinner) phone.top().findViewById(R.id.spinnerSelectSim)).getSelectedItem());
 
 		Settings stored = new Settings(phone.app);
 		assertEquals("Home", stored.GetSiteName());
@@ -51,6 +53,8 @@ public class SettingsTest {
 		assertEquals("*102#", stored.GetUssd2Code());
 		assertTrue(stored.GetNeoEn());
 		assertTrue(stored.GetWrlreq());
+		assertTrue(stored.GetShowArmDisarm());
+		assertEquals(0, stored.getSimId());
 		assertFalse(stored.isSettingsEmpty());
 		assertFalse(phone.app.sendSmsConfirmation);
 	}
