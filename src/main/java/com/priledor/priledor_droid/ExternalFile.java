@@ -15,9 +15,6 @@ public class ExternalFile {
 
 	private final File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-	public ExternalFile() {
-	}
-
 	/**
 	 * Writes the text to the settings file, replacing what was there.
 	 */

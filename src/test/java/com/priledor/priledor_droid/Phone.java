@@ -92,10 +92,10 @@ class Phone {
 				ActivityController<? extends Activity> controller = it.next();
 				if (controller.get().isFinishing()) {
 					if (controller == resumed) {
-						controller.pause();
+						controller.pause().stop();
 						resumed = null;
 					}
-					controller.stop().destroy();
+					controller.destroy();
 					it.remove();
 					removed = true;
 				}
