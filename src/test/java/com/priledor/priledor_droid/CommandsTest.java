@@ -199,7 +199,7 @@ public class CommandsTest {
 
 	/** Presses the toggle of output row i of the outputs screen. */
 	private static void toggle(Phone phone, int row) {
-		((ViewGroup) ((ViewGroup) phone.top().findViewById(R.id.mainOutputLayout)).getChildAt(row)).getChildAt(5).performClick();
+		phone.cell(R.id.mainOutputLayout, row, 5).performClick();
 	}
 
 	@Test

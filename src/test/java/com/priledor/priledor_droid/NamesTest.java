@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,33 +14,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NamesTest {
 
-	private static View row(Phone phone, int table, int index) {
-		return ((ViewGroup) phone.top().findViewById(table)).getChildAt(index);
-	}
-
 	@Test
 	public void inputAndOutputNamesAreShownOnTheirScreens() {
 		Phone phone = new Phone();
 		phone.site(ModuleTypes.NeoGsm);
 		phone.click(R.id.buttonSettings);
 		phone.click(R.id.buttonInputNames);
-		((OutputNameLayout) row(phone, R.id.InputsNamesLayout, 0)).SetOutputName("Door");
-		((OutputNameLayout) row(phone, R.id.InputsNamesLayout, 1)).SetCheck(false);
+		((OutputNameLayout) phone.row(R.id.InputsNamesLayout, 0)).SetOutputName("Door");
+		((OutputNameLayout) phone.row(R.id.InputsNamesLayout, 1)).SetCheck(false);
 		phone.back();
 		phone.click(R.id.buttonOutputNames);
-		((OutputNameLayout) row(phone, R.id.OutputNamesLayout, 0)).SetOutputName("Gate");
+		((OutputNameLayout) phone.row(R.id.OutputNamesLayout, 0)).SetOutputName("Gate");
 		phone.type(R.id.EditTextTP1, "Pump");
 		phone.type(R.id.EditTextR2, "Light");
 		phone.back();
 		phone.back();
 
 		phone.click(R.id.buttonShowInputs);
-		assertEquals("Door", ((InputStateLayout) row(phone, R.id.mainInputsLayout, 0)).getText());
-		assertFalse(row(phone, R.id.mainInputsLayout, 1).isShown());
-		assertTrue(row(phone, R.id.mainInputsLayout, 2).isShown());
+		assertEquals("Door", ((InputStateLayout) phone.row(R.id.mainInputsLayout, 0)).getText());
+		assertFalse(phone.row(R.id.mainInputsLayout, 1).isShown());
+		assertTrue(phone.row(R.id.mainInputsLayout, 2).isShown());
 		phone.back();
 		phone.click(R.id.buttonShowOutputs);
-		assertEquals("Gate", ((TextView) ((ViewGroup) row(phone, R.id.mainOutputLayout, 0)).getChildAt(1)).getText().toString());
+		assertEquals("Gate", ((TextView) phone.cell(R.id.mainOutputLayout, 0, 1)).getText().toString());
 		assertEquals("Pump", phone.text(R.id.TextViewOutTP1));
 		assertEquals("Light", phone.text(R.id.TextViewOutR2));
 	}
@@ -69,7 +63,7 @@ public class NamesTest {
 		phone.click(R.id.buttonShowAnalogTemp);
 		assertEquals("Boiler", phone.text(R.id.textViewSensor1Name));
 		phone.click(R.id.buttonShowWrl);
-		assertEquals("Garden", ((WrlTempSensor) row(phone, R.id.tableLayoutWrl, 0)).getText());
+		assertEquals("Garden", ((WrlTempSensor) phone.row(R.id.tableLayoutWrl, 0)).getText());
 		phone.back();
 		phone.back();
 		phone.click(R.id.buttonArm);

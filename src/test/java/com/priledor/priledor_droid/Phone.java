@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -184,7 +185,20 @@ class Phone {
 
 	/** The resource that a view's background was made from. */
 	int background(int id) {
-		return shadowOf(top().findViewById(id).getBackground()).getCreatedFromResId();
+		return background(top().findViewById(id));
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Row index of a table or list that the screen fills in code. */
+	View row(int table, int index) {
+		return ((ViewGroup) top().findViewById(table)).getChildAt(index);
+	}
+
+	View cell(int table, int index, int column) {
+		return ((ViewGroup) row(table, index)).getChildAt(column);
 	}
 
 	/** An SMS from the given number, as the radio hands it over: an ordered SMS_RECEIVED broadcast. */

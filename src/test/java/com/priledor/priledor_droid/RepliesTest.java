@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,10 +88,6 @@ public class RepliesTest {
 		assertEquals("ALARM", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
-	private static View cell(Phone phone, int table, int row, int column) {
-		return ((ViewGroup) ((ViewGroup) phone.top().findViewById(table)).getChildAt(row)).getChildAt(column);
-	}
-
 	@Test
 	public void hashStatusReplyShowsZonesAndTheDataOnEachScreen() {
 		Phone phone = new Phone();
@@ -110,12 +104,12 @@ public class RepliesTest {
 		assertTrue(phone.text(R.id.textViewInfoMain).contains("Supply voltage: 13,8\n"));
 		phone.back();
 		phone.click(R.id.buttonShowInputs);
-		assertEquals(R.drawable.red30, shadowOf(cell(phone, R.id.mainInputsLayout, 0, 0).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.green30, shadowOf(cell(phone, R.id.mainInputsLayout, 1, 0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.red30, Phone.background(phone.cell(R.id.mainInputsLayout, 0, 0)));
+		assertEquals(R.drawable.green30, Phone.background(phone.cell(R.id.mainInputsLayout, 1, 0)));
 		phone.back();
 		phone.click(R.id.buttonShowOutputs);
-		assertEquals(R.drawable.red30, shadowOf(cell(phone, R.id.mainOutputLayout, 0, 0).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.claret30, shadowOf(cell(phone, R.id.mainOutputLayout, 1, 0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.red30, Phone.background(phone.cell(R.id.mainOutputLayout, 0, 0)));
+		assertEquals(R.drawable.claret30, Phone.background(phone.cell(R.id.mainOutputLayout, 1, 0)));
 		phone.back();
 		phone.click(R.id.buttonShowAnalogTemp);
 		assertEquals("25.0 \u00b0C", phone.text(R.id.textViewSensor1Value));
