@@ -586,6 +586,7 @@ public class Settings
 		SharedPreferences.Editor editor = apContext.getSharedPreferences("PRILEDOR_NEW",0).edit();
 		editor.putString("pass", pass);
 		editor.commit();
+		programPassword = pass;
 		return pass;}
 
 	// ******************************************************************************

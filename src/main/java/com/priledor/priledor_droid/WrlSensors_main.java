@@ -121,6 +121,8 @@ public void onClickRefreshWrlButton(View view)
            public void onReceive(Context context, Intent intent) {    
                super.onReceive(context, intent);
                boolean refresh = ((PriledorDroid) getApplicationContext()).settingsPriledorDroid.GetData().refreshUi;
+               if(refresh)
+               RefreshUI();
        }
     };
     

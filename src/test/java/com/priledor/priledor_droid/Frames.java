@@ -26,6 +26,12 @@ final class Frames {
 		return text + String.format("%02X", crc(text));
 	}
 
+	/** The frame closed with a CRC one off the right one. */
+	String withWrongCrc() {
+		String text = new String(body);
+		return text + String.format("%02X", crc(text) ^ 1);
+	}
+
 	static int crc(String text) {
 		int crc = 0;
 		for (int k = 0; k < text.length(); k++) {

@@ -74,7 +74,7 @@ public class ParserTest {
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(good.substring(1), model));
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(good + "0", model));
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(new Frames("$4").toString(), model));
-		assertEquals(0xFFFF, new SmsParser2().ParseSms(good.substring(0, 158) + (good.endsWith("00") ? "01" : "00"), model));
+		assertEquals(0xFFFF, new SmsParser2().ParseSms(Frames.status4().withWrongCrc(), model));
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(new Frames("#7").toString(), model));
 		assertEquals(0x5E, Frames.crc("\u0001"));
 	}

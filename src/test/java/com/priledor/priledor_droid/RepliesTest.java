@@ -63,9 +63,7 @@ public class RepliesTest {
 		assertEquals("30.5", phone.text(R.id.editText1HValue));
 		assertEquals("10.0", phone.text(R.id.editText1LValue));
 
-		String wrongCrc = Frames.thresholds4(40f, 20f).toString();
-		wrongCrc = wrongCrc.substring(0, 158) + (wrongCrc.endsWith("00") ? "01" : "00");
-		phone.sms(Phone.NUMBER, wrongCrc);
+		phone.sms(Phone.NUMBER, Frames.thresholds4(40f, 20f).withWrongCrc());
 		assertEquals("30.5", phone.text(R.id.editText1HValue));
 		assertEquals("10.0", phone.text(R.id.editText1LValue));
 	}
@@ -116,7 +114,7 @@ public class RepliesTest {
 	}
 
 	@Test
-	public void wirelessReplyShowsEachSensorOnTheWirelessScreen() {
+	public void wirelessRepliesShowEachSensorOnTheWirelessScreenAndWhileItIsInFront() {
 		Phone phone = new Phone();
 		phone.openSettings(ModuleTypes.Optima);
 		phone.check(R.id.checkBoxGetWrlStatus, true);
@@ -142,6 +140,17 @@ public class RepliesTest {
 		assertEquals("error", rows[2].tempTextView.getText().toString());
 		assertTrue(rows[2].symbolNoConnect.isShown());
 		assertFalse(rows[3].isShown());
+
+		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 180, 40, 100, 1).sensor(3, 55, 70, 100, 1).toString());
+		assertEquals("18.0\u00b0C", rows[0].tempTextView.getText().toString());
+		assertEquals("40%RH", rows[0].humTextView.getText().toString());
+		assertFalse(rows[2].isShown());
+		assertEquals("5.5\u00b0C", rows[3].tempTextView.getText().toString());
+		assertTrue(rows[3].isShown());
+
+		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 300, 90, 100, 1).withWrongCrc());
+		assertEquals("18.0\u00b0C", rows[0].tempTextView.getText().toString());
+		assertEquals("40%RH", rows[0].humTextView.getText().toString());
 	}
 
 	@Test

@@ -3,9 +3,14 @@ package com.priledor.priledor_droid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -28,24 +33,45 @@ public class StartTest {
 
 	@Test
 	public void aChangedProgramPasswordIsAskedForAtStart() {
+		Phone phone = protectedSite("4321");
+		assertTrue(phone.launch() instanceof Main);
+		asksFor(phone, "4321", "1111");
+	}
+
+	@Test
+	public void aChangedProgramPasswordIsAskedForWhenTheNotificationOfAReplyOpensTheApp() {
+		Phone phone = protectedSite("4321");
+		phone.sms(Phone.NUMBER, Frames.status4().toString());
+		assertTrue(phone.app.serviceSmsReceived);
+		Notification notification = shadowOf(phone.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		phone.app.startActivity(shadowOf(notification.contentIntent).getSavedIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertTrue(phone.settle() instanceof Main);
+		asksFor(phone, "4321", "");
+	}
+
+	/** A saved type 4 site with password protection on and the given program password, every screen closed. */
+	private static Phone protectedSite(String password) {
 		Phone phone = new Phone();
 		phone.openSettings(ModuleTypes.Optima);
 		phone.check(R.id.checkBoxPasswordoProtect, true);
 		phone.click(R.id.buttonChangeProgramPassword);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) org.robolectric.Shadows.shadowOf(dialog).getView()).setText("4321");
+		((EditText) shadowOf(dialog).getView()).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		phone.save();
 		phone.closeAll();
 		phone.opened.clear();
+		return phone;
+	}
 
-		assertTrue(phone.launch() instanceof Main);
-		phone.type(R.id.editTextGlobalPassword, "1111");
+	/** With Main in front: the wrong password shows the wrong-password text, the right one opens StartPage. */
+	private static void asksFor(Phone phone, String right, String wrong) {
+		phone.type(R.id.editTextGlobalPassword, wrong);
 		phone.click(R.id.buttonStart);
-		assertEquals("Wrong password", phone.text(R.id.textViewStatus));
 		assertEquals(Arrays.asList("Main"), phone.opened);
+		assertEquals("Wrong password", phone.text(R.id.textViewStatus));
 
-		phone.type(R.id.editTextGlobalPassword, "4321");
+		phone.type(R.id.editTextGlobalPassword, right);
 		phone.click(R.id.buttonStart);
 		assertEquals("StartPage", phone.opened.get(1));
 	}
