@@ -34,6 +34,8 @@ public class RepliesTest {
 		assertEquals("1.2", data.firmvareVersion);
 		assertEquals("13.8V", data.supplyVoltage);
 		assertEquals("1.23", data.analogInput);
+		assertTrue(phone.shown(R.id.linearLayoutButtons));
+		assertFalse(phone.shown(R.id.buttonAlarm));
 		phone.click(R.id.buttonInfo);
 		String info = phone.text(R.id.textViewInfoMain);
 		assertTrue(info, info.contains("Module time: 12:30 21/05/14\nFirmware: 1.2\n"));
