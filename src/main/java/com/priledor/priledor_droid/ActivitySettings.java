@@ -519,6 +519,7 @@ public void onCreate(Bundle savedInstanceState){
                     ArrayList<String> simSlotName = new ArrayList<>();
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(settingsClass);
                     List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
+                    if (subInfoList != null)
                     for (SubscriptionInfo subscriptionInfo : subInfoList)
                         simSlotName.add(subscriptionInfo.getDisplayName().toString() + " : " + (subscriptionInfo.getSimSlotIndex() + 1));
                     ArrayAdapter<String> spinnerSimSelectArrayAdapter = new ArrayAdapter<>(settingsClass, android.R.layout.simple_spinner_item, simSlotName);
@@ -840,14 +841,14 @@ public void onCreate(Bundle savedInstanceState){
                                 SerializedSettings serializedSettings = new SerializedSettings();
                                 ExternalFile ef = new ExternalFile();
                                 String dataJSON = ef.getExternalStorageFile();
-                                serializedSettings.getDataFromJSON(settingsClass, dataJSON);
+                                boolean imported = serializedSettings.getDataFromJSON(settingsClass, dataJSON);
                                 final DeviceSelectSpinner spinnerSiteName = (DeviceSelectSpinner) findViewById(R.id.DeviceSelectSpinner2);
                                 ArrayAdapter<String> spinnerArrayAdapter = (ArrayAdapter<String>) spinnerSiteName.getAdapter();
                                 spinnerArrayAdapter.notifyDataSetChanged();
                                 refreshUI();
                                 Toast.makeText(
                                         settingsClass,
-                                        getResources().getString(R.string.import_ok),
+                                        getResources().getString(imported ? R.string.import_ok : R.string.fail),
                                         Toast.LENGTH_SHORT).show();
                             }
                         });

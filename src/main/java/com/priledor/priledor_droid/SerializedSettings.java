@@ -124,10 +124,11 @@ public class SerializedSettings
         PriledorDroid priledorDroid = (PriledorDroid) context;
         try{
             JSONObject jObject = new JSONObject(inputJson);
-            // Both keys are required. Reading them first rejects a file without them before any
+            // These keys are required. Reading them first rejects a file without them before any
             // site is deleted.
             int siteCount = jObject.getInt("siteCount");
             int PriledorDroidVersionCode = jObject.getInt("PriledorDroidVersionCode");
+            jObject.getString("siteName0");
             int siteCountBackup = priledorDroid.settingsPriledorDroid.GetSiteCount();
 
             // Names are collected first because each delete needs the site's name. Deleting from
@@ -145,8 +146,7 @@ public class SerializedSettings
 
             // only the first site is imported
             for (int i = 0; i < 1; i++) {
-                // siteName0 is required. If it is missing, the exception reaches the outer catch
-                // and returns false after the existing sites are already gone.
+                // siteName0 was read above, before the existing sites were deleted.
                 priledorDroid.settingsPriledorDroid.AddSiteWithId(priledorDroid,
                         jObject.getString("siteName" + String.valueOf(i)));
                 // If hardwareType is missing, the new site keeps its default module type.

@@ -317,7 +317,7 @@ public class Settings
 			// set zone only visible if it's operational zone
 			boolean isfree = sites.get(id).centrala.zones[i]!=5;
 			// A zone entry equal to 5 is disallowed; any other value is allowed.
-			sites.get(id).SetAllowedZone(i, isfree,GetSiteName());
+			sites.get(id).SetAllowedZone(i, isfree,GetSiteName(id));
 		}
 	}
 	//================================================================================
@@ -549,7 +549,7 @@ public class Settings
 		SharedPreferences.Editor editor = apContext.getSharedPreferences("PRILEDOR_NEW",0).edit();
 		editor.putBoolean("settings_empty", true); 	// Storing boolean - false/true
 		editor.commit();
-		settingsEmpty = false;
+		settingsEmpty = true;
 		return settingsEmpty;
 	}
 	// save to preference MAIN
@@ -743,17 +743,17 @@ public class Settings
 			{newsite.SetTempSensorName(i,oldsite.GetTempSensorName(i),newname);}
 
 			for(int i=0;i<40;i++)
-			{newsite.SetOutputRestriction(i,oldsite.GetOutputRestriction(i,GetSiteName()),newname);}
+			{newsite.SetOutputRestriction(i,oldsite.GetOutputRestriction(i,GetSiteName(siteid)),newname);}
 
 			for(int i=0;i<4;i++)
 			{newsite.SetAllowedZone(i,oldsite.GetZoneAllow(i),newname);}
 
 			// clear settings of previous site
-			oldsite.SetSettingsEmpty(GetSiteName());
+			oldsite.SetSettingsEmpty(GetSiteName(siteid));
 			// replace old name with new name in array
-			sitesNames.set(currentSiteId, newname);
+			sitesNames.set(siteid, newname);
 			SharedPreferences.Editor editor = apContext.getSharedPreferences("PRILEDOR_NEW",0).edit();
-			editor.putString("siteName"+String.valueOf(currentSiteId),newname);
+			editor.putString("siteName"+String.valueOf(siteid),newname);
 			// commit new name
 			editor.commit();
 		}
@@ -801,66 +801,66 @@ public class Settings
 	public String GetUssd2Code(int siteid){return sites.get(siteid).GetUssd2();}
 	// get/set SMS output restriction
 	public boolean SetOutputSmsRestrict(int outputId, boolean outputRestrict){return sites.get(currentSiteId).SetOutputRestriction(outputId, outputRestrict,sitesNames.get(currentSiteId));}
-	public boolean SetOutputSmsRestrict(int siteid,int outputId, boolean outputRestrict){return sites.get(siteid).SetOutputRestriction(outputId, outputRestrict,sitesNames.get(currentSiteId));}
+	public boolean SetOutputSmsRestrict(int siteid,int outputId, boolean outputRestrict){return sites.get(siteid).SetOutputRestriction(outputId, outputRestrict,sitesNames.get(siteid));}
 	public boolean GetOutputSmsRestrict(int id){return sites.get(currentSiteId).GetOutputRestriction(id,sitesNames.get(currentSiteId));}
 	// get/set input visibility
 	public boolean SetInputVisibilyty(int inputid,boolean value){return sites.get(currentSiteId).SetInputVisibilty(inputid,value,sitesNames.get(currentSiteId));}
-	public boolean SetInputVisibilyty(int siteid,int inputid,boolean value){return sites.get(siteid).SetInputVisibilty(inputid,value,sitesNames.get(currentSiteId));}
+	public boolean SetInputVisibilyty(int siteid,int inputid,boolean value){return sites.get(siteid).SetInputVisibilty(inputid,value,sitesNames.get(siteid));}
 	public boolean GetInputVisibilyty(int inputid){return sites.get(currentSiteId).GetInputVisibility(inputid);}
 	// get/set output visibility
 	public boolean SetOutputVisibilyty(int outputId, boolean outputVisibility){return sites.get(currentSiteId).SetOutputVisibilty(outputId, outputVisibility,sitesNames.get(currentSiteId));}
-	public boolean SetOutputVisibilyty(int siteid,int outputId, boolean outputVisibility){return sites.get(siteid).SetOutputVisibilty(outputId, outputVisibility,sitesNames.get(currentSiteId));}
+	public boolean SetOutputVisibilyty(int siteid,int outputId, boolean outputVisibility){return sites.get(siteid).SetOutputVisibilty(outputId, outputVisibility,sitesNames.get(siteid));}
 	public boolean GetOutputVisibilyty(int id){return sites.get(currentSiteId).GetOutputVisibility(id);}
 	// get/set zone allowance
 	public boolean SetZoneAllow(int id,boolean value){return sites.get(currentSiteId).SetAllowedZone(id, value, sitesNames.get(currentSiteId));}
-	public boolean SetZoneAllow(int siteid,int id,boolean value){return sites.get(siteid).SetAllowedZone(id, value, sitesNames.get(currentSiteId));}
+	public boolean SetZoneAllow(int siteid,int id,boolean value){return sites.get(siteid).SetAllowedZone(id, value, sitesNames.get(siteid));}
 	public boolean GetZoneAllow(int id){return sites.get(currentSiteId).GetZoneAllow(id);}
 	// get/set return all Th for temperature
-	public float SetTempTh(int siteid,int i, float value){return sites.get(siteid).SetThresHold(i, value,sitesNames.get(currentSiteId));}
+	public float SetTempTh(int siteid,int i, float value){return sites.get(siteid).SetThresHold(i, value,sitesNames.get(siteid));}
 	public float GetTempTh(int i){return sites.get(currentSiteId).GetTempTh(i);}
 	// get/set return all Th for temperature
-	public int SetTempThI(int siteid,int i, int value){return sites.get(siteid).SetThresHoldI(i, value,sitesNames.get(currentSiteId));}
+	public int SetTempThI(int siteid,int i, int value){return sites.get(siteid).SetThresHoldI(i, value,sitesNames.get(siteid));}
 	public int GetTempThI(int i){return sites.get(currentSiteId).GetTempThI(i);}
 	// get/set comparable, int value, analog module
-	public int SetAnalogTh(int siteid,int i, int value){return sites.get(siteid).SetAnalogThreshold(i, value,sitesNames.get(currentSiteId));}
-	public float SetAnalogTh(int siteid,int i, float value){return sites.get(siteid).SetAnalogThreshold(i, value,sitesNames.get(currentSiteId));}
+	public int SetAnalogTh(int siteid,int i, int value){return sites.get(siteid).SetAnalogThreshold(i, value,sitesNames.get(siteid));}
+	public float SetAnalogTh(int siteid,int i, float value){return sites.get(siteid).SetAnalogThreshold(i, value,sitesNames.get(siteid));}
 	public int GetAnalogTh(int i){return sites.get(currentSiteId).GetAnalogTh(i);}
 	public float GetAnalogThf(int i){return sites.get(currentSiteId).GetAnalogThf(i);}
 	// get/set Neo enabled
 	public boolean SetNeoEn(boolean value){return sites.get(currentSiteId).SetNeoEN(value,sitesNames.get(currentSiteId));}
-	public boolean SetNeoEn(int siteid,boolean value){return sites.get(siteid).SetNeoEN(value,sitesNames.get(currentSiteId));}
+	public boolean SetNeoEn(int siteid,boolean value){return sites.get(siteid).SetNeoEN(value,sitesNames.get(siteid));}
 	public boolean GetNeoEn(){return sites.get(currentSiteId).GetNeoEN();}
 	// get/set show T1A
 	public boolean SetShowT1A(boolean value){return sites.get(currentSiteId).SetShowT1A(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowT1A(int siteid,boolean value){return sites.get(siteid).SetShowT1A(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowT1A(int siteid,boolean value){return sites.get(siteid).SetShowT1A(value,sitesNames.get(siteid));}
 	public boolean GetShowT1A(){return sites.get(currentSiteId).GetShowT1A();}
 	// get/set show T1B
 	public boolean SetShowT1B(boolean value){return sites.get(currentSiteId).SetShowT1B(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowT1B(int siteid,boolean value){return sites.get(siteid).SetShowT1B(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowT1B(int siteid,boolean value){return sites.get(siteid).SetShowT1B(value,sitesNames.get(siteid));}
 	public boolean GetShowT1B(){return sites.get(currentSiteId).GetShowT1B();}
 	// get/set show A1A
 	public boolean SetShowA1A(boolean value){return sites.get(currentSiteId).SetShowA1A(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowA1A(int siteid,boolean value){return sites.get(siteid).SetShowA1A(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowA1A(int siteid,boolean value){return sites.get(siteid).SetShowA1A(value,sitesNames.get(siteid));}
 	public boolean GetShowA1A(){return sites.get(currentSiteId).GetShowA1A();}
 	// get/set show A1B
 	public boolean SetShowA1B(boolean value){return sites.get(currentSiteId).SetShowA1B(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowA1B(int siteid,boolean value){return sites.get(siteid).SetShowA1B(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowA1B(int siteid,boolean value){return sites.get(siteid).SetShowA1B(value,sitesNames.get(siteid));}
 	public boolean GetShowA1B(){return sites.get(currentSiteId).GetShowA1B();}
 	// get/set show A2A
 	public boolean SetShowA2A(boolean value){return sites.get(currentSiteId).SetShowA2A(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowA2A(int siteid,boolean value){return sites.get(siteid).SetShowA2A(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowA2A(int siteid,boolean value){return sites.get(siteid).SetShowA2A(value,sitesNames.get(siteid));}
 	public boolean GetShowA2A(){return sites.get(currentSiteId).GetShowA2A();}
 	// get/set show A2B
 	public boolean SetShowA2B(boolean value){return sites.get(currentSiteId).SetShowA2B(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowA2B(int siteid,boolean value){return sites.get(siteid).SetShowA2B(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowA2B(int siteid,boolean value){return sites.get(siteid).SetShowA2B(value,sitesNames.get(siteid));}
 	public boolean GetShowA2B(){return sites.get(currentSiteId).GetShowA2B();}
 	// get/set show arm/disarm
 	public boolean SetShowArmDisarm(boolean value){return sites.get(currentSiteId).SetShowArmDisarm(value,sitesNames.get(currentSiteId));}
-	public boolean SetShowArmDisarm(int siteid,boolean value){return sites.get(siteid).SetShowArmDisarm(value,sitesNames.get(currentSiteId));}
+	public boolean SetShowArmDisarm(int siteid,boolean value){return sites.get(siteid).SetShowArmDisarm(value,sitesNames.get(siteid));}
 	public boolean GetShowArmDisarm(){return sites.get(currentSiteId).GetShowArmDisarm();}
 	// get/set wrlreq enable/disable
 	public boolean SetWrlreq(boolean setting){return sites.get(currentSiteId).SetSendWrlReq(setting,sitesNames.get(currentSiteId));}
-	public boolean SetWrlreq(int siteid,boolean setting){return sites.get(siteid).SetSendWrlReq(setting,sitesNames.get(currentSiteId));}
+	public boolean SetWrlreq(int siteid,boolean setting){return sites.get(siteid).SetSendWrlReq(setting,sitesNames.get(siteid));}
 	public boolean GetWrlreq(){return sites.get(currentSiteId).GetSendWrlReq();}
 	public boolean GetWrlreq(int siteid){return sites.get(siteid).GetSendWrlReq();}
 	// get set for Expander config

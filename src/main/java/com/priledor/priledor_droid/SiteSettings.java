@@ -82,6 +82,7 @@ public class SiteSettings {
 			phoneNumber="";
 			smsPassword="";
 			settingsEmpty=false;
+			showArmDisarmBasic=true;
 			//names
 			inputsNames=new String[48];
 			for(int i=0;i<48;i++)
@@ -186,7 +187,8 @@ public class SiteSettings {
 			catch(Exception ex){
 				
 			}	
-			// Only the phone number, the SMS password and settings_empty=false reach storage here.
+			// Only the module type, the phone number, the SMS password and settings_empty=false
+			// reach storage here.
 			// Names, flags and thresholds stay in memory, and the next load rebuilds them from the
 			// fallback values in the else branch.
 			saveSettingsToShared();
@@ -219,7 +221,7 @@ public class SiteSettings {
 			// indices 36 and 37 are out of range after a load.
 			tempSensorNames=new String[36];
 			for(int i=0;i<6;i++){//6 obsługiwane sensory
-				tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"Sensor"+String.valueOf(i+1));
+				tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"Sensor "+String.valueOf(i+1));
 				
 				if((i==4))
 					tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"AI7");
@@ -228,7 +230,7 @@ public class SiteSettings {
 					tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"AI8");
 				}	
 			for(int i=16;i<24;i++)
-				tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"Sensor "+String.valueOf(i-15));
+				tempSensorNames[i]=settings.getString("tSName"+String.valueOf(i),"Sensor "+String.valueOf(i));
 			
 			zonesNames=new String[4];
 			for(int i=0;i<4;i++)
@@ -318,6 +320,7 @@ public class SiteSettings {
 	 * branch.
 	 */
 	private void saveSettingsToShared(){
+		SetModuleType(moduleType,siteName);
 		SetPhoneNumber(phoneNumber,siteName);
 		SetSmsPassword(smsPassword,siteName);
 		SetSettingsNotEmpty(siteName);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
@@ -57,6 +58,37 @@ public class SettingsTest {
 		assertEquals(0, stored.getSimId());
 		assertFalse(stored.isSettingsEmpty());
 		assertFalse(phone.app.sendSmsConfirmation);
+	}
+
+	@Test
+	public void aFreshSiteKeepsItsDefaultsAfterARestart() {
+		Phone phone = new Phone();
+		phone.launch();
+		Settings fresh = phone.app.settingsPriledorDroid;
+		Settings restarted = new Settings(phone.app);
+		assertEquals(fresh.GetSiteModuleType(), restarted.GetSiteModuleType());
+		assertEquals(fresh.GetShowArmDisarm(), restarted.GetShowArmDisarm());
+		assertEquals(fresh.GetTempSensorName(0), restarted.GetTempSensorName(0));
+		assertEquals(fresh.GetTempSensorName(16), restarted.GetTempSensorName(16));
+	}
+
+	@Test
+	public void aReplyFromASiteThatIsNotTheCurrentOneIsStoredUnderThatSite() {
+		Phone phone = new Phone();
+		String office = "+48600100300";
+		phone.app.getSharedPreferences("PRILEDOR_NEW", 0).edit().putInt("siteCount", 2)
+				.putString("siteName0", "Home").putString("siteName1", "Office").commit();
+		phone.app.getSharedPreferences("PRILEDOR_NEWOffice", 0).edit().putBoolean("settings_empty", false)
+				.putString("phoneNumber", office).putInt("hardwareType", ModuleTypes.Optima).commit();
+		phone.launch();
+		phone.sms(office, Frames.thresholds4(21f).toString());
+		phone.sms(office, "cl12:30hd4fv1.2");
+		SharedPreferences home = phone.app.getSharedPreferences("PRILEDOR_NEWHome", 0);
+		SharedPreferences stored = phone.app.getSharedPreferences("PRILEDOR_NEWOffice", 0);
+		for (String key : new String[] { "thresholdsTemp0", "smsAllowedOutput0", "allowedZones0" }) {
+			assertFalse(key, home.contains(key));
+			assertTrue(key, stored.contains(key));
+		}
 	}
 
 	@Test
@@ -177,5 +209,14 @@ public class SettingsTest {
 		phone.settle();
 		assertFalse(settingsFile().exists());
 		assertEquals("Default", new Settings(phone.app).GetSiteName());
+
+		try (FileWriter writer = new FileWriter(settingsFile())) {
+			writer.write("{\"siteCount\":1,\"exportDate\":\"01/12/2026\",\"PriledorDroidVersion\":\"1.8\",\"PriledorDroidVersionCode\":180}");
+		}
+		phone.click(R.id.ButtonSettingsImport);
+		yes();
+		phone.settle();
+		assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+		assertEquals(Phone.NUMBER, new Settings(phone.app).GetSitePhoneNumber());
 	}
 }
