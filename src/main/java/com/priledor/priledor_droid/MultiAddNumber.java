@@ -181,6 +181,10 @@ public class MultiAddNumber extends Activity {
 		}
 		IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		smsFilter.setPriority(1000);
+		if (!checkPermissionSms())
+			askPermissionSms();
+		if (!checkPermissionReadPhoneState())
+			askPermissionReadPhoneState();
 
 	}
 
@@ -417,18 +421,21 @@ public class MultiAddNumber extends Activity {
 		SmsManager smsManager;
 		
 		// Receivers are registered before this check, so onPause unregisters them on either
-		// branch. Sending requires READ_PHONE_STATE here; SEND_SMS is not checked on this path.
-		if (checkPermissionReadPhoneState() ) {
+		// branch. Sending requires READ_PHONE_STATE and SEND_SMS, which onCreate asks for.
+		if (checkPermissionReadPhoneState() && checkPermissionSms()) {
 			// From API 22 on, getSimId() is used as an index into the list of active
-			// subscriptions, not as a subscription id. It must be smaller than the list size.
+			// subscriptions, not as a subscription id. With no active SIM, or an index past the
+			// list, the default SIM sends.
 			if (Build.VERSION.SDK_INT >= 22) {
 				// send through the SIM selected in settings
 				List<SubscriptionInfo> subscriptionList = SubscriptionManager.from(globalVariable).getActiveSubscriptionInfoList();
+				int simId = globalVariable.settingsPriledorDroid.getSimId();
+				if (subscriptionList != null)
 				for (SubscriptionInfo subscriptionInfo : subscriptionList) {
 					Log.d("SUB LIST", subscriptionInfo.toString());
 				}
-				smsManager = SmsManager.getSmsManagerForSubscriptionId(subscriptionList.get(globalVariable.settingsPriledorDroid.getSimId())
-						.getSubscriptionId());
+				smsManager = (subscriptionList != null && simId >= 0 && simId < subscriptionList.size()) ? SmsManager.getSmsManagerForSubscriptionId(subscriptionList.get(simId)
+						.getSubscriptionId()) : SmsManager.getDefault();
 			} else {
 				smsManager = SmsManager.getDefault();
 			}

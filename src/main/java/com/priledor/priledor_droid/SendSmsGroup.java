@@ -157,6 +157,10 @@ public class SendSmsGroup extends Activity {
         }
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(1000);
+        if (!checkPermissionSms())
+            askPermissionSms();
+        if (!checkPermissionReadPhoneState())
+            askPermissionReadPhoneState();
     }
     @Override
     public void onResume(){
@@ -330,20 +334,23 @@ public class SendSmsGroup extends Activity {
         registerReceiver(resultSmsSent, new IntentFilter("SMS_SENT"));
         registerReceiver(resultSmsDelivered, new IntentFilter("SMS_DELIVERED"));
         PriledorDroid priledorDroid = (PriledorDroid) getApplicationContext();
-        // READ_PHONE_STATE is needed to list the active subscriptions on API 22 and later.
-        if (checkPermissionReadPhoneState()) {
+        // READ_PHONE_STATE is needed to list the active subscriptions on API 22 and later, and
+        // SEND_SMS to send. onCreate asks for both.
+        if (checkPermissionReadPhoneState() && checkPermissionSms()) {
 
             SmsManager sm;
-            // getSimId() is a position in the active subscription list, not a subscription id. It
-            // must be below the number of active SIMs, or get() throws IndexOutOfBoundsException.
+            // getSimId() is a position in the active subscription list, not a subscription id.
+            // With no active SIM, or a position past the list, the default SIM sends.
             if (Build.VERSION.SDK_INT >= 22) {
                 SubscriptionManager localSubscriptionManager = SubscriptionManager.from(priledorDroid);
                 List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                int simId = priledorDroid.settingsPriledorDroid.getSimId();
+                if (subInfoList != null)
                 for (SubscriptionInfo subscriptionInfo : subInfoList )
                 {
                     Log.d("SUB LIST", subscriptionInfo.toString());
                 }
-                sm = SmsManager.getSmsManagerForSubscriptionId(subInfoList.get(priledorDroid.settingsPriledorDroid.getSimId()).getSubscriptionId());
+                sm = (subInfoList != null && simId >= 0 && simId < subInfoList.size()) ? SmsManager.getSmsManagerForSubscriptionId(subInfoList.get(simId).getSubscriptionId()) : SmsManager.getDefault();
             } else {
                 sm = SmsManager.getDefault();
             }

@@ -263,8 +263,8 @@ public class StatusRefresh extends Activity {
                 zoneCheck4.setText(priledorDroid.settingsPriledorDroid.GetZoneName(3));
             }catch (Exception e) {}
             progressBarSms.setVisibility(View.GONE);
-            // Permissions are only requested here, not awaited. sendSMS checks READ_PHONE_STATE
-            // again at send time and closes the screen if it is still missing.
+            // Permissions are only requested here, not awaited. sendSMS checks SEND_SMS and
+            // READ_PHONE_STATE again at send time and closes the screen if one is still missing.
             if(!checkPermissionSms()){
                 askPermissionSms();
             }
@@ -854,22 +854,24 @@ public class StatusRefresh extends Activity {
         registerReceiver(resultSmsSent, new IntentFilter(SENT));
         registerReceiver(resultSmsDelivered, new IntentFilter(DELIVERED));
         PriledorDroid priledorDroid = (PriledorDroid) this.getApplicationContext();
-        // READ_PHONE_STATE is needed to read the active subscription list. Without it, the
-        // permission is requested again, the screen closes and no SMS is sent.
-        if(checkPermissionReadPhoneState())
+        // READ_PHONE_STATE is needed to read the active subscription list, and SEND_SMS to send.
+        // Without them, the permission is requested again, the screen closes and no SMS is sent.
+        if(checkPermissionReadPhoneState() && checkPermissionSms())
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(priledorDroid);
                 List<SubscriptionInfo> subList = subscriptionManager.getActiveSubscriptionInfoList();
+                int simId = priledorDroid.settingsPriledorDroid.getSimId();
                 // Only logs the subscriptions. Choosing the SIM happens on the next line.
+                if (subList != null)
                 for (SubscriptionInfo item : subList) {
                     Log.d("SUB LIST", item.toString());
 
                 }
                 // A SIM id of 0 uses the default SmsManager. A positive id is used directly as the
                 // index into the active subscription list, for example id 1 picks the list's
-                // second entry.
-                SmsManager smsManager = (priledorDroid.settingsPriledorDroid.getSimId() > 0) ? SmsManager.getSmsManagerForSubscriptionId(subList.get(priledorDroid.settingsPriledorDroid.getSimId()).getSubscriptionId()) : SmsManager.getDefault();
+                // second entry. With no active SIM, or an id past the list, the default sends.
+                SmsManager smsManager = (simId > 0 && subList != null && simId < subList.size()) ? SmsManager.getSmsManagerForSubscriptionId(subList.get(simId).getSubscriptionId()) : SmsManager.getDefault();
                 smsManager.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
             }
             else
