@@ -88,8 +88,8 @@ public class Info_main extends Activity {
 	private View.OnTouchListener onTouchUssdButton = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Any action other than UP or OUTSIDE shows the pressed icon.
-			if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE)
+			// Any action other than UP, OUTSIDE or CANCEL shows the pressed icon.
+			if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE && event.getAction() != MotionEvent.ACTION_CANCEL)
 			{
 				ussd_button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.button_ussd_pre), null, null, null);
 			}
@@ -106,7 +106,7 @@ public class Info_main extends Activity {
 	private View.OnTouchListener onTouchTimeButton = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE)
+			if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE && event.getAction() != MotionEvent.ACTION_CANCEL)
 			{
 				time_set_button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.button_time_pre), null, null, null);
 			}

@@ -23,7 +23,8 @@ public class Main extends Activity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if ((event.getAction() == MotionEvent.ACTION_UP)
-                    || (event.getAction() == MotionEvent.ACTION_OUTSIDE))
+                    || (event.getAction() == MotionEvent.ACTION_OUTSIDE)
+                    || (event.getAction() == MotionEvent.ACTION_CANCEL))
                 v.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.button_confirm_rel));
             else

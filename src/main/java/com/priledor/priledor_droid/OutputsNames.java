@@ -179,7 +179,8 @@ public class OutputsNames extends Activity {
 			edit_Rs[3] = (EditText)findViewById(R.id.EditTextR4); 
 			
 		  switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-          // Only module type 3 writes the TP/R names back to settings.
+          // Module types 2 and 3, which fill the TP/R fields in onCreate, write them back.
+          case 2:
           case 3:
         	  i = 0;
         	  do {

@@ -458,9 +458,9 @@ public class Outputs_main extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Any action other than UP or OUTSIDE draws the pressed image, including CANCEL.
+			// Any action other than UP, OUTSIDE or CANCEL draws the pressed image.
 			// Returning false lets the event go on to normal click handling.
-			if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+			if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE && event.getAction() != MotionEvent.ACTION_CANCEL) {
 				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_refresh_pre));
 			} else {
 				v.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_refresh_rel));
@@ -475,7 +475,7 @@ public class Outputs_main extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			// Same pressed and released logic as the refresh button, applied to the left compound
 			// drawable.
-			if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+			if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_OUTSIDE && event.getAction() != MotionEvent.ACTION_CANCEL) {
 				confirmDriveOutputsButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.button_outputs_pre), null, null, null);
 			} else {
 				confirmDriveOutputsButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.button_outputs_rel), null, null, null);

@@ -55,8 +55,9 @@ public class SMSReceiver extends BroadcastReceiver {
 
 						appState.lastSMS = msgs[i].getMessageBody().toString();
 
-						// The first character of the body selects the message kind.
-						switch (appState.lastSMS.charAt(0)) {
+						// The first character of the body selects the message kind. An empty body is
+						// taken as any other message.
+						switch (appState.lastSMS.isEmpty() ? ' ' : appState.lastSMS.charAt(0)) {
 
 						case '*':// Data SMS String
 							new SmsParser2().ParseSms(

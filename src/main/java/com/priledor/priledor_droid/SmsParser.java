@@ -77,11 +77,13 @@ public class SmsParser {
 		}
 		for (int i = 0; i < markersStrings.length; i++) {
 			// For "cl12:30hd2", cl starts at 2 and hd at 9, so the length is 9-2-2 = 5 ("12:30").
-			// A missing or out-of-order marker gives 0 or less, and the field is skipped.
-			if (markersPosition[i + 1] - 2 - markersPosition[i] <= 0) {
+			// A missing or out-of-order marker gives 0 or less, and the field is skipped. The
+			// last field ends at the text end, which has no marker letters to subtract.
+			int next = (i + 1 < markersStrings.length) ? markersPosition[i + 1] - 2 : markersPosition[i + 1];
+			if (next - markersPosition[i] <= 0) {
 				markersLenght[i] = 0;
 			} else {
-				markersLenght[i] = markersPosition[i + 1] - 2
+				markersLenght[i] = next
 						- markersPosition[i];
 			}
 		}

@@ -453,8 +453,8 @@ public class SmsParser2 {
 		//WRL TEMP SMS
 		if(smsContent.charAt(0) == '!'){
 			
-			// This branch has no try, so a bad hex digit or a count too large for the frame throws
-			// out of ParseSms instead of returning 65535.
+			// A bad hex digit or a count too large for the frame returns 65535.
+			try {
 			DeviceModel.wrlSms=true;
 			Log.d("SmsParser3","WRL TEMP SMS: "+smsContent);
 			
@@ -519,6 +519,10 @@ public class SmsParser2 {
 				temp=Integer.valueOf(smsContent.substring(78+(i * (8)), 80+(i * (8))),16).shortValue();
 				DeviceModel.plcStatus[i] =	temp;
 				Log.d("SmsParser3","plc status: "+DeviceModel.plcStatus[i]);
+			}
+			} catch (Exception e) {
+				Log.d("SmsParser3", "WRL TEMP SMS FAIL: " + smsContent);
+				return 65535;
 			}
 			
 			return 65533;
@@ -919,15 +923,18 @@ public class SmsParser2 {
 
 		switch (hw_code) {
 		case 4:
-			ParseSms2(smsContent, DeviceModel);
+			if (ParseSms2(smsContent, DeviceModel) == 65535)
+				return 65535;
 			break;
 
 		case 5:
-			ParseSms3(smsContent, DeviceModel);
+			if (ParseSms3(smsContent, DeviceModel) == 65535)
+				return 65535;
 			break;
 
 		case 6:
-			ParseSms3(smsContent, DeviceModel);
+			if (ParseSms3(smsContent, DeviceModel) == 65535)
+				return 65535;
 			break;
 
 		default:

@@ -61,6 +61,8 @@ public class TempAnalog_main extends Activity {
 	
 	boolean errorAL = false;
 	boolean errorAH = false;
+	boolean errorAL2 = false;
+	boolean errorAH2 = false;
 	
 	private PriledorBroadcastReceiver broadcastReceiver = new PriledorBroadcastReceiver()
 	{
@@ -1174,12 +1176,10 @@ public class TempAnalog_main extends Activity {
 		catch(Exception e){}
 		if((val>10000)||(val<0))
 		{
-			// This reads and sets errorAH, the same flag onClickSendAH uses. A toast shown for
-			// either input silences the other until one of them sends a value in range.
-			if(!errorAH)
+			if(!errorAH2)
 			{
 				Toast.makeText(App, getResources().getString(R.string.wrong_setting_analog), Toast.LENGTH_LONG).show();
-				errorAH = true;
+				errorAH2 = true;
 			}
 		}
 		else
@@ -1188,7 +1188,7 @@ public class TempAnalog_main extends Activity {
 			App.currentSMSCommand = 25;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
-			errorAH = false;
+			errorAH2 = false;
 		}		
 	}
 	
@@ -1205,12 +1205,10 @@ public class TempAnalog_main extends Activity {
 		catch(Exception e){}
 		if((val>10000)||(val<0))
 		{
-			// This reads and sets errorAL, the same flag onClickSendAL uses. A toast shown for
-			// either input silences the other until one of them sends a value in range.
-			if(!errorAL)
+			if(!errorAL2)
 			{
 				Toast.makeText(App, getResources().getString(R.string.wrong_setting_analog), Toast.LENGTH_LONG).show();
-				errorAL = true;
+				errorAL2 = true;
 			}
 		}
 		else
@@ -1219,7 +1217,7 @@ public class TempAnalog_main extends Activity {
 			App.currentSMSCommand = 24;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
-			errorAL = false;
+			errorAL2 = false;
 		}		
 	}	
 }

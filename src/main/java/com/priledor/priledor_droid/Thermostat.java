@@ -217,10 +217,14 @@ public class Thermostat extends Activity {
 
 	public void onPlus(View v) {
 		// Raises the value by 0.5 and caps it at 45.0, so 44.8 becomes 45.0. Text that is not a
-		// number makes Double.valueOf throw NumberFormatException.
+		// number is left as it is.
 		Double temp, tempLo = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		temp = Double.valueOf(value.getText().toString());
+		try {
+			temp = Double.valueOf(value.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		temp = temp + 0.5;
 		if (temp > tempLo)
 			temp = tempLo;
@@ -232,7 +236,11 @@ public class Thermostat extends Activity {
 		// Lowers the value by 0.5 and floors it at 5.0, so 5.2 becomes 5.0.
 		Double temp, tempLo = 5.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		temp = Double.valueOf(value.getText().toString());
+		try {
+			temp = Double.valueOf(value.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		temp = temp - 0.5;
 		if (temp < tempLo)
 			temp = tempLo;
@@ -245,12 +253,16 @@ public class Thermostat extends Activity {
 
 	public void onSendTherm1(View v) {
 		// Only values from 7.0 to 45.0 inclusive are sent. onMinus can reach 5.0, so values from
-		// 5.0 to 6.5 are rejected here.
+		// 5.0 to 6.5 are rejected here, and so is text that is not a number.
 		Double temp, tempLo = 7.0, tempHi = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		temp = Double.valueOf(value.getText().toString());
-		if ((temp < tempLo) || (temp > tempHi)) {
-			refreshStatus(getResources().getString(R.string.error), View.VISIBLE);
+		try {
+			temp = Double.valueOf(value.getText().toString());
+		} catch (NumberFormatException e) {
+			temp = Double.NaN;
+		}
+		if ((temp < tempLo) || (temp > tempHi) || temp.isNaN()) {
+			refreshStatus(getResources().getString(R.string.error), View.GONE);
 			return;
 		}
 
@@ -261,9 +273,13 @@ public class Thermostat extends Activity {
 		Double temp, tempLo = 7.0, tempHi = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
 
-		temp = Double.valueOf(value.getText().toString());
-		if ((temp < tempLo) || (temp > tempHi)) {
-			refreshStatus(getResources().getString(R.string.error), View.VISIBLE);
+		try {
+			temp = Double.valueOf(value.getText().toString());
+		} catch (NumberFormatException e) {
+			temp = Double.NaN;
+		}
+		if ((temp < tempLo) || (temp > tempHi) || temp.isNaN()) {
+			refreshStatus(getResources().getString(R.string.error), View.GONE);
 			return;
 		}
 		executeSending(2);

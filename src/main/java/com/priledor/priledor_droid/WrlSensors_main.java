@@ -131,6 +131,7 @@ public void RefreshUI(){
 		
 	//Get view elements from xml file
 	textView_no_data = (TextView) findViewById(R.id.textViewNoData);
+	textView_no_data.setVisibility(View.VISIBLE);
  
     //Check which sensors are present
 	for(int i=0; i<app.settingsPriledorDroid.GetData().wrlTempCount; i++){
@@ -142,6 +143,9 @@ public void RefreshUI(){
 		if(app.settingsPriledorDroid.GetData().wrlTempStatus[i]==1){
 			textView_no_data.setVisibility(View.GONE);
 			testTableRows[i].symbolNoConnect.setVisibility(View.GONE);
+			testTableRows[i].humTextView.setVisibility(View.VISIBLE);
+			testTableRows[i].symbolTermButton.setVisibility(View.VISIBLE);
+			testTableRows[i].symbolHumiButton.setVisibility(View.VISIBLE);
 			testTableRows[i].setVisibility(true);
 	       	if(app.settingsPriledorDroid.GetData().wrlTempBattery[i]<35){
 	    			testTableRows[i].symbolBatteryLowButton.setVisibility(View.VISIBLE);

@@ -317,6 +317,12 @@ public class CommandsTest {
 		assertEquals("5.0", phone.text(R.id.editTextTermValue));
 		phone.click(R.id.buttonSendTerm1);
 		assertEquals("error", phone.text(R.id.textViewThermStatus));
+		assertFalse(phone.shown(R.id.progressBar));
+		phone.type(R.id.editTextTermValue, "");
+		phone.click(R.id.buttonplus);
+		phone.click(R.id.buttonMinus);
+		phone.click(R.id.buttonSendTerm1);
+		assertEquals("", phone.text(R.id.editTextTermValue));
 		assertNull(phone.sent());
 		phone.type(R.id.editTextTermValue, "21.5");
 		phone.click(R.id.ButtonSendTerm2);

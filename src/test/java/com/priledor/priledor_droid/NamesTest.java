@@ -42,6 +42,20 @@ public class NamesTest {
 	}
 
 	@Test
+	public void typeTwoKeepsItsTransistorAndRelayNames() {
+		Phone phone = new Phone();
+		phone.site(ModuleTypes.Neo);
+		phone.click(R.id.buttonSettings);
+		phone.click(R.id.buttonOutputNames);
+		phone.type(R.id.EditTextTP1, "Pump");
+		phone.type(R.id.EditTextR2, "Light");
+		phone.back();
+		phone.click(R.id.buttonOutputNames);
+		assertEquals("Pump", phone.text(R.id.EditTextTP1));
+		assertEquals("Light", phone.text(R.id.EditTextR2));
+	}
+
+	@Test
 	public void sensorWirelessSensorAndZoneNamesAreShownOnTheirScreens() {
 		Phone phone = new Phone();
 		phone.openSettings(ModuleTypes.Optima);

@@ -64,6 +64,8 @@ public class ParserTest {
 		basic = new DeviceModel(ModuleTypes.BasicGSM, "test");
 		new SmsParser().SmsParse("cl12:00hd0fv1.2is00000000nl7", basic);
 		assertTrue("network status out of 1-5", basic.smsError);
+		new SmsParser().SmsParse("cl12:00hd0fv1.2hc5", basic);
+		assertEquals("the last field, to the text end", "1010000000000000", basic.xOutputStateString);
 	}
 
 	@Test
@@ -76,6 +78,8 @@ public class ParserTest {
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(new Frames("$4").toString(), model));
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(Frames.status4().withWrongCrc(), model));
 		assertEquals(0xFFFF, new SmsParser2().ParseSms(new Frames("#7").toString(), model));
+		assertEquals("a field past the CRC fails", 0xFFFF, new SmsParser2().ParseSms(Frames.status4().put(126, "x").toString(), model));
+		assertEquals(0xFFFF, new SmsParser2().ParseSms(Frames.wireless4().put(2, "zzzz").toString(), model));
 		assertEquals(0x5E, Frames.crc("\u0001"));
 	}
 

@@ -143,16 +143,19 @@ public class RepliesTest {
 		assertTrue(rows[2].symbolNoConnect.isShown());
 		assertFalse(rows[3].isShown());
 
-		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 180, 40, 100, 1).sensor(3, 55, 70, 100, 1).toString());
+		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 180, 40, 100, 1).sensor(2, 30, 55, 100, 1).sensor(3, 55, 70, 100, 1).toString());
 		assertEquals("18.0\u00b0C", rows[0].tempTextView.getText().toString());
 		assertEquals("40%RH", rows[0].humTextView.getText().toString());
-		assertFalse(rows[2].isShown());
+		assertFalse(rows[1].isShown());
+		assertTrue("readings after an error", rows[2].humTextView.isShown() && rows[2].symbolTermButton.isShown());
 		assertEquals("5.5\u00b0C", rows[3].tempTextView.getText().toString());
 		assertTrue(rows[3].isShown());
 
 		phone.sms(Phone.NUMBER, Frames.wireless4().sensor(0, 300, 90, 100, 1).withWrongCrc());
 		assertEquals("18.0\u00b0C", rows[0].tempTextView.getText().toString());
 		assertEquals("40%RH", rows[0].humTextView.getText().toString());
+		phone.sms(Phone.NUMBER, Frames.wireless4().toString());
+		assertTrue(phone.shown(R.id.textViewNoData));
 	}
 
 	@Test
