@@ -332,7 +332,7 @@ public class Info_main extends Activity {
 		PriledorDroid priledorDroid = (PriledorDroid) getApplicationContext();
 
 		priledorDroid.currentExtraMessage = priledorDroid.settingsPriledorDroid.GetUssd1Code();
-		priledorDroid.currentSMSCommand = 13;
+		priledorDroid.currentSMSCommand = SmsCommands.USSD_COMMAND;
 	
 		Intent intent = new Intent(this, StatusRefresh.class);	
 		intent.putExtra("com.priledor.smscommand", "setOutputState");
@@ -344,7 +344,7 @@ public class Info_main extends Activity {
 		PriledorDroid priledorDroid = (PriledorDroid) getApplicationContext();
 		
 		priledorDroid.currentExtraMessage = priledorDroid.settingsPriledorDroid.GetUssd2Code();
-		priledorDroid.currentSMSCommand = 13;
+		priledorDroid.currentSMSCommand = SmsCommands.USSD_COMMAND;
 		
 		Intent intent = new Intent(this, StatusRefresh.class);	
 		intent.putExtra("com.priledor.smscommand", "setOutputState");
@@ -391,7 +391,7 @@ public class Info_main extends Activity {
 				+ minute;
 		
 		// Unlike the USSD buttons, this starts StatusRefresh without the smscommand extra.
-		priledorDroid.currentSMSCommand = 14;
+		priledorDroid.currentSMSCommand = SmsCommands.SET_MODULE_TIME;
 		
 		Intent intent = new Intent(this, StatusRefresh.class);	
 		startActivity(intent);

@@ -228,7 +228,7 @@ public class Inputs_main extends Activity {
             app.currentExtraMessage = getResources().getString(
                     R.string.unlock_all_inputs);
         app.currentLockInputs = String.copyValueOf(inputs_tmp);
-        app.currentSMSCommand = 5;
+        app.currentSMSCommand = SmsCommands.SET_INPUTS_LOCK_COMMAND;
         app.serviceSmsReceived = false;
 
         Intent i = new Intent(this, StatusRefresh.class);
@@ -236,7 +236,7 @@ public class Inputs_main extends Activity {
     }
 
     public void onClickRefreshButton(View v) {
-        app.currentSMSCommand = 4;
+        app.currentSMSCommand = SmsCommands.GET_STATUS_COMMAND;
 
         Intent i = new Intent(this, StatusRefresh.class);
         startActivity(i);

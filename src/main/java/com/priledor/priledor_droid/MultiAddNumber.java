@@ -146,12 +146,12 @@ public class MultiAddNumber extends Activity {
 		// Commands 29 and 30 need only a phone number, so the name field and group selector are
 		// hidden for them.
 		switch (globalVariable.currentSMSCommand) {
-		case 28:
+		case SmsCommands.MULTI_ADD_NUMBER:
 			refreshStatus(getResources().getString(R.string.multi_add_number), View.GONE);
 
 			break;
 
-		case 30:
+		case SmsCommands.MULTI_DELETE_NUMBER:
 			refreshStatus(getResources().getString(R.string.multi_delete_number), View.GONE);
 			spinner.setVisibility(View.GONE);
 			edittext_addname.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class MultiAddNumber extends Activity {
 			select_group_txt.setVisibility(View.GONE);
 
 			break;
-		case 29:
+		case SmsCommands.MULTI_CHECK_NUMBER:
 			refreshStatus(getResources().getString(R.string.multi_check_number), View.GONE);
 			spinner.setVisibility(View.GONE);
 			edittext_addname.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public class MultiAddNumber extends Activity {
 			select_group_txt.setVisibility(View.GONE);
 
 			break;
-		case 4:
-		case 27:
+		case SmsCommands.GET_STATUS_COMMAND:
+		case SmsCommands.SEND_SMS_GROUP_COMMAND:
 			refreshStatus(getResources().getString(R.string.send_to_group), View.GONE);
 			
 			break;
@@ -290,7 +290,7 @@ public class MultiAddNumber extends Activity {
 				&& globalVariable.settingsPriledorDroid.GetSiteSmsPassword().length() != 0) {
 
 			switch (current_command) {
-			case 27:
+			case SmsCommands.SEND_SMS_GROUP_COMMAND:
 				String group_to_send_name;
 				group_to_send_name = ((Spinner) findViewById(R.id.spinnerSmsGroup)).getSelectedItem().toString();
 				// strip Polish diacritics so the message is plain ASCII
@@ -309,7 +309,7 @@ public class MultiAddNumber extends Activity {
 
 				break;
 
-			case 28:
+			case SmsCommands.MULTI_ADD_NUMBER:
 				Spinner group_sp = (Spinner) findViewById(R.id.spinnerselectGroup);
 				EditText number_et = (EditText) findViewById(R.id.editTextAddNumber);
 				EditText name_et = (EditText) findViewById(R.id.editTextAddName);
@@ -327,7 +327,7 @@ public class MultiAddNumber extends Activity {
 
 				break;
 
-			case 30:
+			case SmsCommands.MULTI_DELETE_NUMBER:
 
 				EditText number_et_del = (EditText) findViewById(R.id.editTextAddNumber);
 				String number_to_delete = number_et_del.getText().toString();
@@ -337,7 +337,7 @@ public class MultiAddNumber extends Activity {
 				sendSMS(globalVariable.settingsPriledorDroid.GetSitePhoneNumber(), sms_del_body);
 
 				break;
-			case 29:
+			case SmsCommands.MULTI_CHECK_NUMBER:
 
 				EditText number_et_chk = (EditText) findViewById(R.id.editTextAddNumber);
 				String number_to_check = number_et_chk.getText().toString();
@@ -375,7 +375,7 @@ public class MultiAddNumber extends Activity {
 			txt += "\n" + getResources().getString(R.string.user_fn__empty);
 		}
 
-		if (globalVariable.currentExtraMessage.length() == 0 && globalVariable.currentSMSCommand == 13) {
+		if (globalVariable.currentExtraMessage.length() == 0 && globalVariable.currentSMSCommand == SmsCommands.USSD_COMMAND) {
 			txt += "\n" + getResources().getString(R.string.empty);
 			txt += "\n" + getResources().getString(R.string.ussd);
 		}

@@ -152,7 +152,7 @@ public class MultiCommands extends Activity {
 		PriledorDroid globalVariable = (PriledorDroid) this.getApplicationContext();
 		// These numbers must match the cases in MultiAddNumber.sendCommand: 27 group send, 28 add,
 		// 29 check, 30 delete.
-		globalVariable.currentSMSCommand = 27;
+		globalVariable.currentSMSCommand = SmsCommands.SEND_SMS_GROUP_COMMAND;
 		Intent i = new Intent(this, SendSmsGroup.class);
 		i.putExtra("com.priledor.smscommand", "setOutputState");
 		startActivity(i);
@@ -161,7 +161,7 @@ public class MultiCommands extends Activity {
 	public void OnClickAddNumberButton(View target) {
 
 		PriledorDroid globalVariable = (PriledorDroid) this.getApplicationContext();
-		globalVariable.currentSMSCommand = 28;
+		globalVariable.currentSMSCommand = SmsCommands.MULTI_ADD_NUMBER;
 		Intent i = new Intent(this, MultiAddNumber.class);
 		i.putExtra("com.priledor.smscommand", "setOutputState");
 		startActivity(i);
@@ -170,7 +170,7 @@ public class MultiCommands extends Activity {
 	public void OnClickCheckNumberButton(View target) {
 
 		PriledorDroid globalVariable = (PriledorDroid) this.getApplicationContext();
-		globalVariable.currentSMSCommand = 29;
+		globalVariable.currentSMSCommand = SmsCommands.MULTI_CHECK_NUMBER;
 		Intent i = new Intent(this, MultiAddNumber.class);
 		startActivity(i);
 	}
@@ -178,7 +178,7 @@ public class MultiCommands extends Activity {
 	public void OnClickDeleteNumberButton(View target) {
 
 		PriledorDroid globalVariable = (PriledorDroid) this.getApplicationContext();
-		globalVariable.currentSMSCommand = 30;
+		globalVariable.currentSMSCommand = SmsCommands.MULTI_DELETE_NUMBER;
 		Intent i = new Intent(this, MultiAddNumber.class);
 		startActivity(i);
 	}

@@ -419,7 +419,7 @@ public class Outputs_main extends Activity {
 		// The command, its payload and the summary text are stored on the application for
 		// StatusRefresh to use, so they must be set before it starts.
 		app.currentExtraMessage = pomStringMessage;
-		app.currentSMSCommand = 6;
+		app.currentSMSCommand = SmsCommands.SET_OUTPUTS_STATE_COMMAND;
 		app.currentOutputsDrive = output;
 
 		if (isChanged) {
@@ -440,7 +440,7 @@ public class Outputs_main extends Activity {
 	 */
 	public void onClickRefreshButton(View v) {
 		PriledorDroid app = (PriledorDroid) this.getApplicationContext();
-		app.currentSMSCommand = 4;
+		app.currentSMSCommand = SmsCommands.GET_STATUS_COMMAND;
 
 		Intent intent = new Intent(this, StatusRefresh.class);
 		startActivity(intent);

@@ -65,7 +65,7 @@ public class PriledorBroadcastReceiver extends BroadcastReceiver {
 									appState.settingsPriledorDroid.GetData(j));
 							// A 65535 result leaves the site's data, the UI flag and the broadcast
 							// untouched.
-							if (retval2 != 65535) {
+							if (retval2 != ModuleTypes.ModelError) {
 								appState.setRefreshUi(j);
 								appState.settingsPriledorDroid.GetData(j).hasData = true;
 								appState.settingsPriledorDroid.Reload(j, retval2);
@@ -75,7 +75,7 @@ public class PriledorBroadcastReceiver extends BroadcastReceiver {
 								// wireless request while command 4 is pending, then forced true
 								// again unless retval2 is 4. It stays false only when all three
 								// hold.
-								if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==4))
+								if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==SmsCommands.GET_STATUS_COMMAND))
 									appState.closeOpenActivity=false;
 								if(retval2!=4)					
 									appState.closeOpenActivity=true;
@@ -95,7 +95,7 @@ public class PriledorBroadcastReceiver extends BroadcastReceiver {
 							int retval = new SmsParser().SmsParse(msgs[i]
 									.getMessageBody().toString(),
 									appState.settingsPriledorDroid.GetData(j));
-							if (retval != 65535) {
+							if (retval != ModuleTypes.ModelError) {
 								appState.settingsPriledorDroid.GetData(j).hasData = true;
 								appState.settingsPriledorDroid.Reload(j, retval);
 								str += "\n"

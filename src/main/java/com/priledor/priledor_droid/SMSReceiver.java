@@ -78,7 +78,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							int retval2 = new SmsParser2().ParseSms(
 									appState.lastSMS,
 									appState.settingsPriledorDroid.GetData(j));
-							if(retval2!=65535)
+							if(retval2!=ModuleTypes.ModelError)
 							{
 							Log.d("SMS receiver", "Set Data");
 							appState.setRefreshUi(j);
@@ -90,7 +90,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							// depends on modelType of GetData() with no site index: any type other
 							// than 4 forces it true, and type 4 keeps whatever value it already
 							// held.
-							if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==4))
+							if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==SmsCommands.GET_STATUS_COMMAND))
 								appState.closeOpenActivity=false;
 							
 							if(appState.settingsPriledorDroid.GetData().modelType!=4)
@@ -118,7 +118,7 @@ public class SMSReceiver extends BroadcastReceiver {
 									appState.settingsPriledorDroid.GetData(j));
 							// A 65535 result skips storing, the toast, the abort and the
 							// notification.
-							if (retval != 65535) {
+							if (retval != ModuleTypes.ModelError) {
 								appState.settingsPriledorDroid.GetData(j).hasData = true;
 								appState.settingsPriledorDroid.Reload(j, retval);
 								str += "\n"

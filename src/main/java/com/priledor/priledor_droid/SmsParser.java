@@ -117,7 +117,7 @@ public class SmsParser {
 						model.modelType = this.modelType;
 						model.moduleTime = moduleTime;
 					} else {
-						model.changeModel(0xFFFF);
+						model.changeModel(ModuleTypes.ModelError);
 						Log.d("SMSParser", " SMS ERROR: Model type value");
 					
 						model.smsError = true;
@@ -125,13 +125,13 @@ public class SmsParser {
 					}
 				} else {
 					// Parsing stops here, so every later field keeps its previous model value.
-					modelType = 0xFFFF;
+					modelType = ModuleTypes.ModelError;
 					Log.d("SMSParser", " SMS ERROR: Model type reg exp");
 					model.smsError = true;
 					return modelType;
 				}
 		} else {
-			modelType = 0xFFFF;
+			modelType = ModuleTypes.ModelError;
 			Log.d("SMSParser", " SMS ERROR: Model type is missing");
 			model.smsError = true;
 			return modelType;

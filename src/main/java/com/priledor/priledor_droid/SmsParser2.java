@@ -93,13 +93,13 @@ public class SmsParser2 {
 				DeviceModel.analog2BMode = Integer.parseInt(smsContent.substring(59, 60));
 				Log.d("SmsParser3","analog2BMode: "+DeviceModel.analog2BMode);
 				
-				return 65534;
+				return ModuleTypes.HardwareConfig;
 			}
 			
 		}
 			catch (Exception e) {
 				Log.d("SmsParser3", "Hardware SMS FAIL: " + smsContent);
-				return 65535;
+				return ModuleTypes.ModelError;
 			}
 		
 		// time
@@ -113,7 +113,7 @@ public class SmsParser2 {
 					module_time.substring(8, 10));
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Time code fail: " + module_time);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// firmware version
@@ -124,7 +124,7 @@ public class SmsParser2 {
 					smsContent.substring(12, 13), smsContent.substring(13, 14));
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Firmware code fail");
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Inputs
@@ -177,7 +177,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Inputs state fail: " + inputs_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Outputs
@@ -218,7 +218,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Outputs state fail: " + outputs_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Zones
@@ -261,7 +261,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Zones state fail: " + zones_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Temp sensors
@@ -298,7 +298,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Temp sensors fail: " + temp_sensor);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -313,7 +313,7 @@ public class SmsParser2 {
 			DeviceModel.supplyVoltage = voltage_conv.substring(0, 2)+","+voltage_conv.substring(2, 3);
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Power supp fail: " + power_supp);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// SD card Presence
@@ -324,7 +324,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Status fail: " + status);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Network status
@@ -334,7 +334,7 @@ public class SmsParser2 {
 			Log.d("SmsParser3", "Network status: " + smsContent.substring(35, 36));
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Network status fail: " + smsContent.charAt(35));
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -351,7 +351,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Binary failures code fail: " + failure_code);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -364,7 +364,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Failures code fail: " + failure_code);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
         if(DeviceModel.optimaModFailCodeBinary.testBit(8)){
@@ -396,7 +396,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Analog fail: " + analog_input);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
         
 		// Analog2 input
@@ -413,7 +413,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Analog fail: " + analog_input);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
         
         // Language
@@ -435,7 +435,7 @@ public class SmsParser2 {
         	
         } catch(Exception e){
         	 Log.d("SmsParser3", "Lang code fail: " + smsContent.charAt(153));
-         	return 65535;
+         	return ModuleTypes.ModelError;
         }
 
 		return DeviceModel.modelType;
@@ -522,10 +522,10 @@ public class SmsParser2 {
 			}
 			} catch (Exception e) {
 				Log.d("SmsParser3", "WRL TEMP SMS FAIL: " + smsContent);
-				return 65535;
+				return ModuleTypes.ModelError;
 			}
 			
-			return 65533;
+			return ModuleTypes.WrlInfo;
 		
 		}
 		else{
@@ -565,11 +565,11 @@ public class SmsParser2 {
 
 				DeviceModel.analogH = Integer.parseInt(smsContent.substring(82, 86),16);
 
-				return 65534;
+				return ModuleTypes.HardwareConfig;
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser3", "Hardware SMS FAIL: " + smsContent);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// time
@@ -582,7 +582,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Time code fail: " + module_time);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// firmware version
@@ -593,7 +593,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Firmware code fail");
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Inputs
@@ -641,7 +641,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Inputs state fail: " + inputs_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Outputs
@@ -681,7 +681,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Outputs state fail: " + outputs_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Zones
@@ -718,7 +718,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Zones state fail: " + zones_state);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Temp sensors
@@ -748,7 +748,7 @@ public class SmsParser2 {
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Temp sensors fail: " + temp_sensor);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		try {
@@ -760,7 +760,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Power supp fail: " + power_supp);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		try {
@@ -771,7 +771,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Status fail: " + status);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -783,7 +783,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Network status fail: " + smsContent.charAt(126));
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// binary failure code
@@ -799,7 +799,7 @@ public class SmsParser2 {
 
 				} catch (Exception e) {
 					Log.d("SmsParser2", "Binary failures code fail: " + failure_code);
-					return 65535;
+					return ModuleTypes.ModelError;
 				}
 		
 				
@@ -813,7 +813,7 @@ public class SmsParser2 {
 			
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Failures code fail: " + failure_code);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -844,7 +844,7 @@ public class SmsParser2 {
 
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Analog fail: " + analog_input);
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		
@@ -869,7 +869,7 @@ public class SmsParser2 {
         	
         } catch(Exception e){
         	 Log.d("SmsParser2", "Service mode fail: " + smsContent.charAt(153));
-         	return 65535;
+         	return ModuleTypes.ModelError;
         }
 
 		return DeviceModel.modelType;
@@ -885,14 +885,14 @@ public class SmsParser2 {
 		if (smsContent.length() != 160) {
 			Log.d("SmsParser2", "sms lenght fail must be 160");
 			Log.d("SmsParser2",String.valueOf(smsContent.length()));
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Each accepted start character still needs a digit at index 1 for the hardware code
 		// below.
 		if ((smsContent.charAt(0) != '#') && (smsContent.charAt(0) != '*')&& (smsContent.charAt(0) != '!')) {
 			Log.d("SmsParser2", "No valid start char");
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 		
 		// Check CRC
@@ -905,11 +905,11 @@ public class SmsParser2 {
 			crc = KronosCRC(smsContentByte, 158);
 			if (crc != Integer.valueOf(crc_str, 16)) {
 				Log.d("SmsParser2", "CRC fail RX:" + crc_str + "calc: " + String.valueOf(crc));
-				return 65535;
+				return ModuleTypes.ModelError;
 			}
 		} catch (Exception e) {
 			Log.d("SmsParser2", "CRC fail decode" + crc_str + "calc: " + String.valueOf(crc));
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		// Index 1 must be a single decimal digit. 4 selects the ParseSms2 layout, 5 and 6 select
@@ -918,27 +918,27 @@ public class SmsParser2 {
 			hw_code = Integer.valueOf(smsContent.substring(1, 2));
 		} catch (Exception e) {
 			Log.d("SmsParser2", "Hardware code fail: " + smsContent.substring(1, 2));
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		switch (hw_code) {
 		case 4:
-			if (ParseSms2(smsContent, DeviceModel) == 65535)
-				return 65535;
+			if (ParseSms2(smsContent, DeviceModel) == ModuleTypes.ModelError)
+				return ModuleTypes.ModelError;
 			break;
 
 		case 5:
-			if (ParseSms3(smsContent, DeviceModel) == 65535)
-				return 65535;
+			if (ParseSms3(smsContent, DeviceModel) == ModuleTypes.ModelError)
+				return ModuleTypes.ModelError;
 			break;
 
 		case 6:
-			if (ParseSms3(smsContent, DeviceModel) == 65535)
-				return 65535;
+			if (ParseSms3(smsContent, DeviceModel) == ModuleTypes.ModelError)
+				return ModuleTypes.ModelError;
 			break;
 
 		default:
-			return 65535;
+			return ModuleTypes.ModelError;
 		}
 
 		return hw_code;

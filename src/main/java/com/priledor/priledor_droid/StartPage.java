@@ -157,7 +157,7 @@ public class StartPage extends Activity {
         	if (app.settingsPriledorDroid.GetData().refreshUi==false){
         		// Code 4 pairs with "GET_STATUS_COMMAND". The numeric code and the extra must be
         		// changed together everywhere they are used.
-        		app.currentSMSCommand   = 4;
+        		app.currentSMSCommand   = SmsCommands.GET_STATUS_COMMAND;
                 Intent intent           = new Intent(StartPage.this, StatusRefresh.class);		            
                 intent.putExtra("com.priledor.smscommand", "GET_STATUS_COMMAND"); 
 	            startActivity(intent);
@@ -215,7 +215,7 @@ public class StartPage extends Activity {
             // pierwsze uruchomienie - wyslac status
 			app.settingsPriledorDroid.setNotFirstStart();	
 			 
-	       	app.currentSMSCommand   = 4;	           	
+	       	app.currentSMSCommand   = SmsCommands.GET_STATUS_COMMAND;	           	
             Intent intent           = new Intent(StartPage.this, StatusRefresh.class);		            
             intent.putExtra("com.priledor.smscommand", "GET_STATUS_COMMAND");	      	
 	           	
@@ -1127,7 +1127,7 @@ public class StartPage extends Activity {
 
     		// Code 1 pairs with "ARM_COMMAND". Only arm, disarm and night arm set
     		// forceSendConfirmation.
-    		app.currentSMSCommand   = 1;	           	
+    		app.currentSMSCommand   = SmsCommands.ARM_COMMAND;	           	
             Intent mathIntent       = new Intent(this, StatusRefresh.class);		            
     		mathIntent.putExtra("com.priledor.smscommand", "ARM_COMMAND");
     		
@@ -1140,7 +1140,7 @@ public class StartPage extends Activity {
 	public void onDisarmButton(View v ){
 			
 		// Code 2 pairs with "DIS_ARM_COMMAND".
-		app.currentSMSCommand   = 2;	           	
+		app.currentSMSCommand   = SmsCommands.DIS_ARM_COMMAND;	           	
         Intent mathIntent       = new Intent(this, StatusRefresh.class);		            
 		mathIntent.putExtra("com.priledor.smscommand", "DIS_ARM_COMMAND");
 		
@@ -1153,7 +1153,7 @@ public class StartPage extends Activity {
 	public void onArmNightButton(View v ){
 		
 		// Code 3 pairs with "ARM_NIGHT_COMMAND".
-		app.currentSMSCommand   = 3;	           	
+		app.currentSMSCommand   = SmsCommands.ARM_NIGHT_COMMAND;	           	
         Intent mathIntent       = new Intent(this, StatusRefresh.class);		            
 		mathIntent.putExtra("com.priledor.smscommand", "ARM_NIGHT_COMMAND");		
 		
@@ -1170,7 +1170,7 @@ public class StartPage extends Activity {
     	refreshUi();		
 
     	// Code 26 pairs with "GET_EVENTS_COMMAND".
-    	app.currentSMSCommand   = 26;	           	
+    	app.currentSMSCommand   = SmsCommands.GET_EVENTS_COMMAND;	           	
         Intent mathIntent       = new Intent(this, StatusRefresh.class);		            
 		mathIntent.putExtra("com.priledor.smscommand", "GET_EVENTS_COMMAND");
 		
@@ -1185,7 +1185,7 @@ public class StartPage extends Activity {
 
     	// Code 4 pairs with "GET_STATUS_COMMAND", the same pair used for the automatic request at
     	// start.
-    	app.currentSMSCommand   = 4;	           	
+    	app.currentSMSCommand   = SmsCommands.GET_STATUS_COMMAND;	           	
         Intent mathIntent       = new Intent(this, StatusRefresh.class);		            
 		mathIntent.putExtra("com.priledor.smscommand", "GET_STATUS_COMMAND");
 		
@@ -1197,7 +1197,7 @@ public class StartPage extends Activity {
 
 		// Code 18 pairs with "USER_FUNCTION1", and the stored Ussd2Code travels as the extra
 		// message.
-		app.currentSMSCommand   = 18;	
+		app.currentSMSCommand   = SmsCommands.USER_FUNCTION1;	
 		app.currentExtraMessage = app.settingsPriledorDroid.GetUssd2Code();
 				
 	    

@@ -277,81 +277,81 @@ public class StatusRefresh extends Activity {
             // number and the message.
             switch (priledorDroid.currentSMSCommand)
             {
-                case 1:
+                case SmsCommands.ARM_COMMAND:
                     refreshStatus(getResources().getString(R.string.arm_question), View.GONE);
                     SetZoneRestric();
                     break;
-                case 2:
+                case SmsCommands.DIS_ARM_COMMAND:
                     refreshStatus(getResources().getString(R.string.disarm_question), View.GONE);
                     SetZoneRestric();
                     break;
-                case 3:
+                case SmsCommands.ARM_NIGHT_COMMAND:
                     refreshStatus(getResources().getString(R.string.arm_night_question), View.GONE);
                     SetZoneRestric();
                     break;
-                case 4:
+                case SmsCommands.GET_STATUS_COMMAND:
                     refreshStatus(getResources().getString(R.string.send_sms_question), View.GONE);
                     // This command's SMS carries no argument, so the shared field is emptied
                     // rather than shown or kept.
                     priledorDroid.currentExtraMessage = "";
                     break;
-                case 5:
+                case SmsCommands.SET_INPUTS_LOCK_COMMAND:
                     refreshStatus(getResources().getString(R.string.lock_inputs)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 6:
+                case SmsCommands.SET_OUTPUTS_STATE_COMMAND:
                     refreshStatus(getResources().getString(R.string.set_outputs_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 7:
+                case SmsCommands.SET_TEMP_1L_COMMAND:
                     refreshStatus(getResources().getString(R.string.set1L_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 8:
+                case SmsCommands.SET_TEMP_1H_COMMAND:
                     refreshStatus(getResources().getString(R.string.set1H_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 9:
+                case SmsCommands.SET_TEMP_2L_COMMAND:
                     refreshStatus(getResources().getString(R.string.set2L_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 10:
+                case SmsCommands.SET_TEMP_2H_COMMAND:
                     refreshStatus(getResources().getString(R.string.set2H_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 19:
+                case SmsCommands.SET_TEMP_3L_COMMAND:
                     refreshStatus(getResources().getString(R.string.set3L_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 20:
+                case SmsCommands.SET_TEMP_3H_COMMAND:
                     refreshStatus(getResources().getString(R.string.set3H_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 21:
+                case SmsCommands.SET_TEMP_4L_COMMAND:
                     refreshStatus(getResources().getString(R.string.set4L_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 22:
+                case SmsCommands.SET_TEMP_4H_COMMAND:
                     refreshStatus(getResources().getString(R.string.set4H_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
                 // Ids 11 and 24 share one prompt, and so do 12 and 25. sendCommand still sends
                 // different text for each id.
-                case 11:
-                case 24:
+                case SmsCommands.SET_TEMP_AL_COMMAND:
+                case SmsCommands.SET_TEMP_A2L_COMMAND:
                     refreshStatus(getResources().getString(R.string.setAL_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 12:
-                case 25:
+                case SmsCommands.SET_TEMP_AH_COMMAND:
+                case SmsCommands.SET_TEMP_A2H_COMMAND:
                     refreshStatus(getResources().getString(R.string.setAH_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 13:
+                case SmsCommands.USSD_COMMAND:
                     refreshStatus(getResources().getString(R.string.send_ussd_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 14:
+                case SmsCommands.SET_MODULE_TIME:
                     refreshStatus(getResources().getString(R.string.time_set_question)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 18:
+                case SmsCommands.USER_FUNCTION1:
                     refreshStatus(getResources().getString(R.string.ussd2)+ "\n" + priledorDroid.currentExtraMessage, View.GONE);
                     break;
-                case 23:
+                case SmsCommands.GET_HARDWARE_COMMAND:
                     refreshStatus(getResources().getString(R.string.send_hardware_sms_question), View.GONE);
                     priledorDroid.currentExtraMessage = "";
                     break;
-                case 27:
+                case SmsCommands.SEND_SMS_GROUP_COMMAND:
                     refreshStatus(getResources().getString(R.string.get_events), View.GONE);
                     break;
-                case 26:
+                case SmsCommands.GET_EVENTS_COMMAND:
                     refreshStatus(getResources().getString(R.string.get_events), View.GONE);
                     break;
                 default:
@@ -519,7 +519,7 @@ public class StatusRefresh extends Activity {
         PriledorDroid priledorDroid = (PriledorDroid) this.getApplicationContext();
         if(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber().length() != 0 && priledorDroid.settingsPriledorDroid.GetSiteSmsPassword().length() != 0) {
             switch (commandId) {
-                case 4:
+                case SmsCommands.GET_STATUS_COMMAND:
                     // This switch reads GetData().modelType. The temperature and analog commands
                     // further down read GetSiteModuleType() instead.
                     if(priledorDroid.settingsPriledorDroid.GetData().modelType == 4)
@@ -556,7 +556,7 @@ public class StatusRefresh extends Activity {
                         }
                     }
                     break;
-                case 1:
+                case SmsCommands.ARM_COMMAND:
                 {
                     // Arm is only sent for model types 2 to 6. Only type 4 appends the selected
                     // zones, for example "1234 androidarm 1,3". Other model types match no case,
@@ -581,7 +581,7 @@ public class StatusRefresh extends Activity {
                     }
                     break;
                 }
-                case 2:
+                case SmsCommands.DIS_ARM_COMMAND:
                 {
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType)
                     {
@@ -603,7 +603,7 @@ public class StatusRefresh extends Activity {
                     }
                     break;
                 }
-                case 3:
+                case SmsCommands.ARM_NIGHT_COMMAND:
                 {
                     // Night arm covers fewer model types than arm and disarm. Types 5 and 6 match
                     // no case here and send nothing.
@@ -625,20 +625,20 @@ public class StatusRefresh extends Activity {
                     }
                     break;
                 }
-                case 6:
+                case SmsCommands.SET_OUTPUTS_STATE_COMMAND:
                     // The argument comes from currentOutputsDrive, not currentExtraMessage. The
                     // same applies to command 5, which uses currentLockInputs.
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidouts " + priledorDroid.currentOutputsDrive);
                     Log.d("Output sms: ", priledorDroid.currentOutputsDrive);
                     break;
-                case 5:
+                case SmsCommands.SET_INPUTS_LOCK_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidblokujbin " + priledorDroid.currentLockInputs);
                     Log.d("Input LOCK sms: ", priledorDroid.currentLockInputs);
                     break;
                 // The keyword depends on the site module type. Types 4 to 6 use the tempb form,
                 // and type 4 also adds sensor number 1. For example, type 4 with extra "5" gives
                 // "1234 androidtempb 1 5". Module types not listed send nothing.
-                case 7:
+                case SmsCommands.SET_TEMP_1L_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
                         case 0:
                         case 1:
@@ -657,7 +657,7 @@ public class StatusRefresh extends Activity {
                             break;
                     }
                     break;
-                case 8:
+                case SmsCommands.SET_TEMP_1H_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
                         case 0:
                         case 1:
@@ -678,7 +678,7 @@ public class StatusRefresh extends Activity {
                     break;
                 // Sensor 2 thresholds exist only for module types 2, 3 and 4. Any other type sends
                 // nothing.
-                case 9:
+                case SmsCommands.SET_TEMP_2L_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
                         case 2:
                         case 3:
@@ -689,7 +689,7 @@ public class StatusRefresh extends Activity {
                             break;
                     }
                     break;
-                case 10:
+                case SmsCommands.SET_TEMP_2H_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
                         case 2:
                         case 3:
@@ -702,25 +702,25 @@ public class StatusRefresh extends Activity {
                     break;
                 // Module types 5 and 6 use the ai1b/ai1a keywords. Every other type uses
                 // AILo/AIHi.
-                case 11:
+                case SmsCommands.SET_TEMP_AL_COMMAND:
                     if (priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 5 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 6)
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai1b " + priledorDroid.currentExtraMessage);
                     else
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidAILo " + priledorDroid.currentExtraMessage);
                     break;
-                case 12:
+                case SmsCommands.SET_TEMP_AH_COMMAND:
                     if(priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 5 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 6)
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai1a " + priledorDroid.currentExtraMessage);
                     else
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidAIHi " + priledorDroid.currentExtraMessage);
                     break;
-                case 24:
+                case SmsCommands.SET_TEMP_A2L_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai2b " + priledorDroid.currentExtraMessage);
                     break;
-                case 25:
+                case SmsCommands.SET_TEMP_A2H_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai2a " + priledorDroid.currentExtraMessage);
                     break;
-                case 13:
+                case SmsCommands.USSD_COMMAND:
                     // An empty argument is not sent. It goes to empty_settings_error, which adds a
                     // note for command 13 in particular.
                     if(priledorDroid.currentExtraMessage.length() != 0) {
@@ -742,7 +742,7 @@ public class StatusRefresh extends Activity {
                     else
                         empty_settings_error();
                     break;
-                case 14:
+                case SmsCommands.SET_MODULE_TIME:
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType) {
                         case 0:
                         case 1:
@@ -760,7 +760,7 @@ public class StatusRefresh extends Activity {
                     break;
                 // The check is on the stored second code, but the body sent is the password, a
                 // space and currentExtraMessage only.
-                case 18:
+                case SmsCommands.USER_FUNCTION1:
                     if (priledorDroid.settingsPriledorDroid.GetUssd2Code().length() != 0)
                     {
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " " + priledorDroid.currentExtraMessage);
@@ -768,29 +768,29 @@ public class StatusRefresh extends Activity {
                     else
                         empty_settings_error();
                     break;
-                case 19:
+                case SmsCommands.SET_TEMP_3L_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempb 3 " + priledorDroid.currentExtraMessage);
                     break;
-                case 20:
+                case SmsCommands.SET_TEMP_3H_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempa 3 " + priledorDroid.currentExtraMessage);
                     break;
-                case 21:
+                case SmsCommands.SET_TEMP_4L_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempb 4 " + priledorDroid.currentExtraMessage);
                     break;
-                case 22:
+                case SmsCommands.SET_TEMP_4H_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempa 4 " + priledorDroid.currentExtraMessage);
                     break;
-                case 23:
+                case SmsCommands.GET_HARDWARE_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " HARDWARE");
                     break;
-                case 26:
+                case SmsCommands.GET_EVENTS_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " historia");
                     break;
                 // Command 27 sends nothing. Its screen stays on the sending status with the
                 // progress bar visible.
-                case 27:
+                case SmsCommands.SEND_SMS_GROUP_COMMAND:
                     break;
-                case 31:
+                case SmsCommands.GET_WRL_SENSORS_COMMAND:
                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " wrltemp");
 
             }
@@ -816,7 +816,7 @@ public class StatusRefresh extends Activity {
             informationText += '\n' + getResources().getString(R.string.user_fn__empty);
         // The extra note is added only for command 13 with an empty argument, matching the check
         // in sendCommand.
-        if(priledorDroid.currentExtraMessage.length() == 0 && priledorDroid.currentSMSCommand == 13)
+        if(priledorDroid.currentExtraMessage.length() == 0 && priledorDroid.currentSMSCommand == SmsCommands.USSD_COMMAND)
             informationText +=  '\n' + getResources().getString(R.string.empty) + '\n' + getResources().getString(R.string.ussd);
         // The application context is used because this activity finishes right after the toast is
         // shown.

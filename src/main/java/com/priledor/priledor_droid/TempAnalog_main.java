@@ -829,7 +829,7 @@ public class TempAnalog_main extends Activity {
 	public void onClickRefreshButton(View v) 
 	{
 		PriledorDroid App = (PriledorDroid)getApplicationContext();
-		App.currentSMSCommand = 4;
+		App.currentSMSCommand = SmsCommands.GET_STATUS_COMMAND;
 		startActivity(new Intent(this, StatusRefresh.class));
 	}
 	
@@ -843,7 +843,7 @@ public class TempAnalog_main extends Activity {
 	public void onRefreshHardware(View v) 
 	{
 		PriledorDroid App = (PriledorDroid)getApplicationContext();
-		App.currentSMSCommand = 23;
+		App.currentSMSCommand = SmsCommands.GET_HARDWARE_COMMAND;
 		startActivity(new Intent(this, StatusRefresh.class));
 	}
 	
@@ -883,7 +883,7 @@ public class TempAnalog_main extends Activity {
 			// String.valueOf on a float always adds a fractional part. Typing "25" sends "25.0",
 			// and "-5.50" sends "-5.5".
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 7;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_1L_COMMAND;
 			// Cleared after the value and command are stored and before StatusRefresh starts, so
 			// all three are set when that activity is launched.
 			App.serviceSmsReceived = false;
@@ -915,7 +915,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error1H = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 8;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_1H_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -944,7 +944,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error2L = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 9;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_2L_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -973,7 +973,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error2H = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 10;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_2H_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -1002,7 +1002,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error3L = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 19;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_3L_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -1033,7 +1033,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error3H = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 20;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_3H_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -1062,7 +1062,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error4L = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 21;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_4L_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -1091,7 +1091,7 @@ public class TempAnalog_main extends Activity {
 		{
 			error4H = false;
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 22;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_4H_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 		}		
@@ -1127,7 +1127,7 @@ public class TempAnalog_main extends Activity {
 		else
 		{
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 12;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_AH_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 			errorAH = false;
@@ -1156,7 +1156,7 @@ public class TempAnalog_main extends Activity {
 		else
 		{			
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 11;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_AL_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 			errorAL = false;
@@ -1185,7 +1185,7 @@ public class TempAnalog_main extends Activity {
 		else
 		{
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 25;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_A2H_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 			errorAH2 = false;
@@ -1214,7 +1214,7 @@ public class TempAnalog_main extends Activity {
 		else
 		{			
 			App.currentExtraMessage = String.valueOf(val);
-			App.currentSMSCommand = 24;
+			App.currentSMSCommand = SmsCommands.SET_TEMP_A2L_COMMAND;
 			App.serviceSmsReceived = false;
 			startActivity(new Intent(this, StatusRefresh.class));
 			errorAL2 = false;

@@ -346,7 +346,7 @@ public class Thermostat extends Activity {
 			emptyMessage = emptyMessage + "\n" + getResources().getString(R.string.user_fn__empty);
 		}
 		// This entry is added only for command 13 with an empty extra message.
-		if (rdroid.currentExtraMessage.length() == 0 && rdroid.currentSMSCommand == 13) {
+		if (rdroid.currentExtraMessage.length() == 0 && rdroid.currentSMSCommand == SmsCommands.USSD_COMMAND) {
 			emptyMessage = emptyMessage + "\n" + getResources().getString(R.string.empty) + "\n"
 					+ getResources().getString(R.string.ussd);
 		}

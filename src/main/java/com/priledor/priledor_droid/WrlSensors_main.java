@@ -92,7 +92,7 @@ public class WrlSensors_main extends Activity {
 	
 public void onClickRefreshWrlButton(View view)
     {
-    	((PriledorDroid) getApplicationContext()).currentSMSCommand = 4;
+    	((PriledorDroid) getApplicationContext()).currentSMSCommand = SmsCommands.GET_STATUS_COMMAND;
 		Intent intent = new Intent(this, StatusRefresh.class);	
 		startActivity(intent);
     }    
