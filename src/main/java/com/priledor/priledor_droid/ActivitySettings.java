@@ -380,7 +380,7 @@ public void onCreate(Bundle savedInstanceState){
     			getResources().getString(R.string.settings_saved), Toast.LENGTH_SHORT).show();
     	
     	/** Widocznosc opcji konfiguracyjnych **/
-    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == 4){
+    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.Optima){
     		CheckBoxNEOEN.setVisibility(View.GONE);
     		CheckBoxWrlreq.setVisibility(View.VISIBLE);
     	} else {
@@ -388,8 +388,8 @@ public void onCreate(Bundle savedInstanceState){
     		CheckBoxWrlreq.setVisibility(View.GONE);
     	}
     	
-    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == 5
-    			|| settingsClass.settingsPriledorDroid.GetSiteModuleType() == 6 ) {
+    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2
+    			|| settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2 ) {
 			CheckBoxShowArm.setVisibility(View.VISIBLE);
     	} else {
     		CheckBoxShowArm.setVisibility(View.GONE);
@@ -535,14 +535,14 @@ public void onCreate(Bundle savedInstanceState){
             finish();
         }
     	
-    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == 4)
+    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.Optima)
     		CheckBoxWrlreq.setVisibility(View.VISIBLE);
     	else
     		CheckBoxWrlreq.setVisibility(View.GONE);
     	
 
-    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == 5
-    			|| settingsClass.settingsPriledorDroid.GetSiteModuleType() == 6 )
+    	if(settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2
+    			|| settingsClass.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2 )
     		CheckBoxShowArm.setVisibility(View.VISIBLE);
     	else
     		CheckBoxShowArm.setVisibility(View.GONE);

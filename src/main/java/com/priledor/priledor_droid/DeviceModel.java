@@ -35,7 +35,7 @@ public class DeviceModel{
 		switch (type) {
 		
 		
-		case 0:		//UTP
+		case ModuleTypes.BasicGSM:		//UTP
 			
 			inputsCount=8;
 			configurationInputsCount=8;
@@ -56,7 +56,7 @@ public class DeviceModel{
 			
 			break;
 			
-		case 1:		//GTP
+		case ModuleTypes.MultiGSM:		//GTP
 			
 			inputsCount=8;
 			configurationInputsCount=8;
@@ -78,7 +78,7 @@ public class DeviceModel{
 			
 			break;
 			
-		case 2: //AER
+		case ModuleTypes.Neo: //AER
 			
 			inputsCount=20;
 			configurationInputsCount = 20;
@@ -106,7 +106,7 @@ public class DeviceModel{
 			
 			break;
 			
-		case 3:  //TPR
+		case ModuleTypes.NeoGsm:  //TPR
 			
 			inputsCount = 20;
 			configurationInputsCount = 20;
@@ -132,7 +132,7 @@ public class DeviceModel{
 			pirBaterryLow = new boolean[20];
 			
 			break;
-		case 4:// Flex 5
+		case ModuleTypes.Optima:// Flex 5
 			
 			inputsCount = 48;
 			configurationInputsCount = 48;
@@ -167,7 +167,7 @@ public class DeviceModel{
 			plcNodePresence = new int[]{255,255,255,255,255,255,255,255};
 			plcStatus = new int[8];
 			break;
-		case 5: //GTP_LAN
+		case ModuleTypes.BasicGSM2: //GTP_LAN
 			inputsCount = 8;
 			configurationInputsCount = 8;
 			outputsCount = 4;
@@ -189,7 +189,7 @@ public class DeviceModel{
 			pirBaterryLow = new boolean[8];
 			
 			break;
-		case 6: //GTP_SATEL
+		case ModuleTypes.MultiGSM2: //GTP_SATEL
 			inputsCount = 8;
 			configurationInputsCount = 8;
 			outputsCount = 4;

@@ -162,8 +162,8 @@ public class Info_main extends Activity {
 			// NeoModuleFailures, 4 OptimaBinModuleFailures bits, 5-6 Basic2BinFailures bits.
 			switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
 			
-			case 0:
-			case 1:
+			case ModuleTypes.BasicGSM:
+			case ModuleTypes.MultiGSM:
 				strInfo = strInfo + getResources().getString(R.string.info_analog_input_value) + priledorDroid.settingsPriledorDroid.GetData().analogInput + "\n";					
 				// modFailCode is a direct index, so it must be below the length of
 				// BasicModuleFailures.
@@ -180,8 +180,8 @@ public class Info_main extends Activity {
 				
 				break;
 				
-			case 2:
-			case 3:
+			case ModuleTypes.Neo:
+			case ModuleTypes.NeoGsm:
 				strInfo = strInfo + getResources().getString(R.string.info_analog_input_value) + priledorDroid.settingsPriledorDroid.GetData().analogInput + "\n";					
 				strInfo = strInfo + getResources().getString(R.string.info_failCode) + Neo_98_BaB[priledorDroid.settingsPriledorDroid.GetData().modFailCode] + "\n";
 				strInfo = strInfo + getResources().getString(R.string.info_psr_failCode) + PSR_failures[priledorDroid.settingsPriledorDroid.GetData().psrFailCode] + "\n";
@@ -202,7 +202,7 @@ public class Info_main extends Activity {
 				
 				break;
 				
-			case 4:
+			case ModuleTypes.Optima:
 				strInfo = strInfo + getResources().getString(R.string.info_analog_input_value) + priledorDroid.settingsPriledorDroid.GetData().analogInput + "\n";					
 				strInfo = strInfo + getResources().getString(R.string.info_psr_failCode) + PSR_failures[priledorDroid.settingsPriledorDroid.GetData().psrFailCode] + "\n";
 								
@@ -240,8 +240,8 @@ public class Info_main extends Activity {
 
 				break;
 				
-			case 5:
-			case 6:
+			case ModuleTypes.BasicGSM2:
+			case ModuleTypes.MultiGSM2:
 
 				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[0] != 0) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + getResources().getString(R.string.error) + "/" + getResources().getString(R.string.empty)+ "\n";
@@ -263,8 +263,8 @@ public class Info_main extends Activity {
 			}
 				
 			// The analog thresholds are shown for every type except 5 and 6.
-			if (priledorDroid.settingsPriledorDroid.GetSiteModuleType() != 5 &&
-				priledorDroid.settingsPriledorDroid.GetSiteModuleType() != 6) {
+			if (priledorDroid.settingsPriledorDroid.GetSiteModuleType() != ModuleTypes.BasicGSM2 &&
+				priledorDroid.settingsPriledorDroid.GetSiteModuleType() != ModuleTypes.MultiGSM2) {
 				strInfo = strInfo + getResources().getString(R.string.info_analogH) + priledorDroid.settingsPriledorDroid.GetData().analogH+ "\n";					
 				strInfo = strInfo + getResources().getString(R.string.info_analogL) + priledorDroid.settingsPriledorDroid.GetData().analogL+ "\n";
 			}
@@ -275,8 +275,8 @@ public class Info_main extends Activity {
 			// here.
 			switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
 				
-			case 2:
-			case 3:
+			case ModuleTypes.Neo:
+			case ModuleTypes.NeoGsm:
 				if (priledorDroid.settingsPriledorDroid.isTP1Presence()) {
 					strInfo = strInfo + "TP1" + " " + getResources().getString(R.string.present)+ "\n";	
 				}

@@ -81,10 +81,10 @@ public class OutputsNames extends Activity {
 		  // Module types 0, 1, 4, 5 and 6 hide the TP/R fields. Types 2 and 3 fill them from
 		  // settings. Any other type leaves them visible and unfilled.
 		  switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-          case 0: 
-          case 1: 
-          case 5: 
-          case 6: 
+          case ModuleTypes.BasicGSM: 
+          case ModuleTypes.MultiGSM: 
+          case ModuleTypes.BasicGSM2: 
+          case ModuleTypes.MultiGSM2: 
 
         		edit_TPs[0].setVisibility(View.GONE);
         		edit_TPs[1].setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class OutputsNames extends Activity {
 
              	break;
 
-          case 4: 
+          case ModuleTypes.Optima: 
 
           		edit_TPs[0].setVisibility(View.GONE);
           		edit_TPs[1].setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public class OutputsNames extends Activity {
       			}	
              	break;
 
-          case 2: 
-          case 3:
+          case ModuleTypes.Neo: 
+          case ModuleTypes.NeoGsm:
         	  i = 0;
         	  do {
         		edit_TPs[i].setText(priledorDroid.settingsPriledorDroid.GetOutputTPName(i));
@@ -180,8 +180,8 @@ public class OutputsNames extends Activity {
 			
 		  switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
           // Module types 2 and 3, which fill the TP/R fields in onCreate, write them back.
-          case 2:
-          case 3:
+          case ModuleTypes.Neo:
+          case ModuleTypes.NeoGsm:
         	  i = 0;
         	  do {
         		priledorDroid.settingsPriledorDroid.SetOutputTPName(i, edit_TPs[i].getText().toString());

@@ -95,7 +95,7 @@ public class Outputs_main extends Activity {
 			}
 		}
 		// Only model type 3 shows the TP and R extension rows, which sit at tr[8..15].
-		if (app.settingsPriledorDroid.GetData().modelType == 3) {
+		if (app.settingsPriledorDroid.GetData().modelType == ModuleTypes.NeoGsm) {
 			TableRow[] tr = new TableRow[32];
 			tr[8] = (TableRow) findViewById(R.id.TableRowOutTP1);
 			tr[9] = (TableRow) findViewById(R.id.TableRowOutTP2);
@@ -262,7 +262,7 @@ public class Outputs_main extends Activity {
 
 		PriledorDroid app = (PriledorDroid) getApplicationContext();
 		if (app.settingsPriledorDroid.GetData().hasData) {
-			if (app.settingsPriledorDroid.GetData().modelType == 3) {
+			if (app.settingsPriledorDroid.GetData().modelType == ModuleTypes.NeoGsm) {
 				Drawable redButtonDrawable = res.getDrawable(R.drawable.red30);
 				Drawable clarethButtonDrawable = res.getDrawable(R.drawable.claret30);
 				Drawable yellowButtonDrawable = res.getDrawable(R.drawable.yellow30);
@@ -366,14 +366,14 @@ public class Outputs_main extends Activity {
 		// The command format depends on the model type. For any type not listed, output stays
 		// empty.
 		switch (app.settingsPriledorDroid.GetData().modelType) {
-		case 0:
-		case 1:
-		case 2:
-		case 5:
-		case 6:
+		case ModuleTypes.BasicGSM:
+		case ModuleTypes.MultiGSM:
+		case ModuleTypes.Neo:
+		case ModuleTypes.BasicGSM2:
+		case ModuleTypes.MultiGSM2:
 			output = String.valueOf(outputs);
 			break;
-		case 3:
+		case ModuleTypes.NeoGsm:
 			TriToggleButton[] xTriTogButton = new TriToggleButton[32];
 			xTriTogButton[0] = (TriToggleButton) findViewById(R.id.TriToggleButtonOutTP1);
 			xTriTogButton[1] = (TriToggleButton) findViewById(R.id.TriToggleButtonOutTP2);
@@ -409,7 +409,7 @@ public class Outputs_main extends Activity {
 
 		// Needs at least 40 outputs, or substring throws. Characters past 40 are dropped. For
 		// example, 40 characters become the first 32, a comma, then the last 8.
-		case 4:
+		case ModuleTypes.Optima:
 			String SubOutput;
 
 			// first 32 outputs, then outputs 33-40 after a comma

@@ -77,7 +77,7 @@ public class PriledorBroadcastReceiver extends BroadcastReceiver {
 								// hold.
 								if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==SmsCommands.GET_STATUS_COMMAND))
 									appState.closeOpenActivity=false;
-								if(retval2!=4)					
+								if(retval2!=ModuleTypes.Optima)					
 									appState.closeOpenActivity=true;
 							}
 

@@ -93,7 +93,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							if((appState.settingsPriledorDroid.GetWrlreq(j)==true)&&(appState.currentSMSCommand==SmsCommands.GET_STATUS_COMMAND))
 								appState.closeOpenActivity=false;
 							
-							if(appState.settingsPriledorDroid.GetData().modelType!=4)
+							if(appState.settingsPriledorDroid.GetData().modelType!=ModuleTypes.Optima)
 							appState.closeOpenActivity=true;
 							
 							triggerNotification(appState);

@@ -74,10 +74,10 @@ public class SiteSettings {
 		siteName=site_name;
 		if(settingsEmpty){
 			//init some sane values
-			moduleType=4;
+			moduleType=ModuleTypes.Optima;
 			// The fresh path builds centrala for type 4 and never calls string2HardwareConfig. All
 			// hardware*Presence flags stay false until SetxOutputConfig or a later load.
-			centrala=new DeviceModel(4,"SiteSettings,constructor empty");
+			centrala=new DeviceModel(ModuleTypes.Optima,"SiteSettings,constructor empty");
 			
 			phoneNumber="";
 			smsPassword="";
@@ -519,8 +519,8 @@ public class SiteSettings {
 	 */
 	public void string2HardwareConfig(){
 		switch(moduleType){
-		case 2:
-		case 3:
+		case ModuleTypes.Neo:
+		case ModuleTypes.NeoGsm:
 			if(xOutputConfig.charAt(0)=='1'){
 				hardwareTP1Presence=true;
 			}else{

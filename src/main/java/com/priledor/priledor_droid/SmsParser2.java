@@ -922,17 +922,17 @@ public class SmsParser2 {
 		}
 
 		switch (hw_code) {
-		case 4:
+		case ModuleTypes.Optima:
 			if (ParseSms2(smsContent, DeviceModel) == ModuleTypes.ModelError)
 				return ModuleTypes.ModelError;
 			break;
 
-		case 5:
+		case ModuleTypes.BasicGSM2:
 			if (ParseSms3(smsContent, DeviceModel) == ModuleTypes.ModelError)
 				return ModuleTypes.ModelError;
 			break;
 
-		case 6:
+		case ModuleTypes.MultiGSM2:
 			if (ParseSms3(smsContent, DeviceModel) == ModuleTypes.ModelError)
 				return ModuleTypes.ModelError;
 			break;

@@ -96,7 +96,7 @@ public class StartPage extends Activity {
 		// The telephone number and SMS password are cleared on the application object every time
 		// this screen is created.
 		moduleTelNumber     = "";
-		moduleType          = 1;
+		moduleType          = ModuleTypes.MultiGSM;
 		moduleSMSPassword   = "";
 		
 		app.setModuleTelNumber(moduleTelNumber);
@@ -136,7 +136,7 @@ public class StartPage extends Activity {
 		// Module type 6 turns the terminal button into the group-send button. The same test is
 		// repeated in onPause, changeUiToModuleType and onThermoButton, so all four must change
 		// together.
-		if ( app.settingsPriledorDroid.GetSiteModuleType() ==6 ) {
+		if ( app.settingsPriledorDroid.GetSiteModuleType() ==ModuleTypes.MultiGSM2 ) {
 			buttonTerm.setOnTouchListener(onTouchSendGroupButton);
 		}
 		else {		
@@ -298,7 +298,7 @@ public class StartPage extends Activity {
 		buttonSettings.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_settings_rel));
 		
 		// Must match the module type test used when the terminal button's listener is bound.
-		if ( app.settingsPriledorDroid.GetSiteModuleType() ==6 ) {
+		if ( app.settingsPriledorDroid.GetSiteModuleType() ==ModuleTypes.MultiGSM2 ) {
 			buttonTerm.setBackgroundDrawable(getResources().getDrawable(R.drawable.multi));
 		}
 		else {		
@@ -435,7 +435,7 @@ public class StartPage extends Activity {
   		
  		// The listener is rebound on every call because the terminal button's role depends on the
  		// module type of the currently selected site.
- 		if ( app.settingsPriledorDroid.GetSiteModuleType() ==6 ) {
+ 		if ( app.settingsPriledorDroid.GetSiteModuleType() ==ModuleTypes.MultiGSM2 ) {
  			buttonTerm.setOnTouchListener(onTouchSendGroupButton);
  		}
  		else {		
@@ -446,7 +446,7 @@ public class StartPage extends Activity {
  		
  		switch(app.settingsPriledorDroid.GetSiteModuleType()){
  		
- 			case 0: buttonArm.setVisibility(View.GONE);
+ 			case ModuleTypes.BasicGSM: buttonArm.setVisibility(View.GONE);
  			        buttonDisarm.setVisibility(View.GONE);
  			        buttonArmNight.setVisibility(View.GONE);
  			        buttonArmStat.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class StartPage extends Activity {
  			        
  			         break;
  			
-		    case 1: buttonArm.setVisibility(View.GONE);
+		    case ModuleTypes.MultiGSM: buttonArm.setVisibility(View.GONE);
 		            buttonDisarm.setVisibility(View.GONE);
 	                buttonArmNight.setVisibility(View.GONE);
  			        buttonArmStat.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class StartPage extends Activity {
  			        buttonGetEvents.setVisibility(View.GONE);
  			        
 			         break;
-		    case 2:   buttonArm.setVisibility(View.VISIBLE);
+		    case ModuleTypes.Neo:   buttonArm.setVisibility(View.VISIBLE);
 		             buttonDisarm.setVisibility(View.VISIBLE);
 		             buttonArmNight.setVisibility(View.VISIBLE);
 				     buttonArmStat.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class StartPage extends Activity {
 		 		     buttonGetEvents.setVisibility(View.GONE);
 				     break;
 					
-		    case 3:   buttonArm.setVisibility(View.VISIBLE);
+		    case ModuleTypes.NeoGsm:   buttonArm.setVisibility(View.VISIBLE);
 		             buttonDisarm.setVisibility(View.VISIBLE);
 		             buttonArmNight.setVisibility(View.VISIBLE);
 				     buttonArmStat.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class StartPage extends Activity {
 		 		     buttonGetEvents.setVisibility(View.GONE);
 				     break;    
 					
-		    case 4:   buttonArm.setVisibility(View.VISIBLE);
+		    case ModuleTypes.Optima:   buttonArm.setVisibility(View.VISIBLE);
 		             buttonDisarm.setVisibility(View.VISIBLE);
 		             buttonArmNight.setVisibility(View.VISIBLE);
 				     buttonArmStat.setVisibility(View.VISIBLE);
@@ -508,8 +508,8 @@ public class StartPage extends Activity {
 		 		     
 				     break;		    
 					
-		    case 5:
-		    case 6:     
+		    case ModuleTypes.BasicGSM2:
+		    case ModuleTypes.MultiGSM2:     
 		    			// flaga w ustawieniach decyduje o pokazaniu przyciskow uzbrojenia i rozbrojenia
 		            
 		                if(app.settingsPriledorDroid.GetShowArmDisarm()== true) {        
@@ -528,7 +528,7 @@ public class StartPage extends Activity {
 		    			buttonArmStat2.setVisibility(View.GONE);
 		    			buttonArmStat3.setVisibility(View.GONE);
 		    			buttonArmStat4.setVisibility(View.GONE);
-		                buttonTerm.setVisibility(app.settingsPriledorDroid.GetSiteModuleType() == 6 ? View.VISIBLE : View.GONE);
+		                buttonTerm.setVisibility(app.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2 ? View.VISIBLE : View.GONE);
 		    			buttonGetEvents.setVisibility(View.VISIBLE);
 		    			 				    		
 		    			break;					     
@@ -612,7 +612,7 @@ public class StartPage extends Activity {
 		 		// For modelType 4 only bit 39 of optimaModFailCodeBinary decides the fail
 		 		// indicator. Other models show it when either modFailCode or psrFailCode is
 		 		// nonzero.
-		 		if((app.settingsPriledorDroid.GetData().modelType == 4) ){		 		
+		 		if((app.settingsPriledorDroid.GetData().modelType == ModuleTypes.Optima) ){		 		
 		 		
 		 		// obsluga kodow bledow                         	        	 	    
 				 	if(app.settingsPriledorDroid.GetData().optimaModFailCodeBinary.testBit(39)==true) {		
@@ -659,8 +659,8 @@ public class StartPage extends Activity {
 		 	   // branch below runs only when the module type is outside this set and modelType is
 		 	   // 4.
 		 	   if ( ( app.settingsPriledorDroid.GetSiteModuleType() > 1 && app.settingsPriledorDroid.GetSiteModuleType() < 4 ) || 
-		        	 ( app.settingsPriledorDroid.GetSiteModuleType() == 5)  ||
-		        	 ( app.settingsPriledorDroid.GetSiteModuleType() == 6)		 		   
+		        	 ( app.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2)  ||
+		        	 ( app.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2)		 		   
 		        	)		      
 		 	   {
 		 		   
@@ -733,7 +733,7 @@ public class StartPage extends Activity {
 			            }
 		 	    } // moduly 2, 3, 5 i 6
 		 	    else
-		             if (app.settingsPriledorDroid.GetData().modelType == 4)
+		             if (app.settingsPriledorDroid.GetData().modelType == ModuleTypes.Optima)
 		            {
 		            	// wlasciwe dla modulow o wielu strefach
 		            	// maksymalna ilosc stref w tym module to 4	            	
@@ -1241,7 +1241,7 @@ public class StartPage extends Activity {
 		
 		// This matches the terminal button's role. Module type 6 opens group commands, and every
 		// other type opens the thermostat screen.
-		if ( app.settingsPriledorDroid.GetSiteModuleType() ==6 ) {
+		if ( app.settingsPriledorDroid.GetSiteModuleType() ==ModuleTypes.MultiGSM2 ) {
 			startActivity(new Intent(this, MultiCommands.class));	
 		}
 		else {

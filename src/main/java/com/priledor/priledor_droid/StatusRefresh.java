@@ -172,7 +172,7 @@ public class StatusRefresh extends Activity {
         CheckBox zoneCheck4 = (CheckBox) findViewById(R.id.checkBoxZone4);
         Button checkAllButton = (Button)findViewById(R.id.buttonAll);
 
-        if(priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 4) {
+        if(priledorDroid.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.Optima) {
             if(priledorDroid.settingsPriledorDroid.GetZoneAllow(0))
                 zoneCheck1.setVisibility(View.VISIBLE);
             if(priledorDroid.settingsPriledorDroid.GetZoneAllow(1))
@@ -522,7 +522,7 @@ public class StatusRefresh extends Activity {
                 case SmsCommands.GET_STATUS_COMMAND:
                     // This switch reads GetData().modelType. The temperature and analog commands
                     // further down read GetSiteModuleType() instead.
-                    if(priledorDroid.settingsPriledorDroid.GetData().modelType == 4)
+                    if(priledorDroid.settingsPriledorDroid.GetData().modelType == ModuleTypes.Optima)
                     {
                         // With GetWrlreq() set, the status command for model type 4 becomes the
                         // same "wrltemp" request that command 31 sends.
@@ -538,12 +538,12 @@ public class StatusRefresh extends Activity {
                     else
                     {
                         switch (priledorDroid.settingsPriledorDroid.GetData().modelType) {
-                            case 0:
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 5:
-                            case 6:
+                            case ModuleTypes.BasicGSM:
+                            case ModuleTypes.MultiGSM:
+                            case ModuleTypes.Neo:
+                            case ModuleTypes.NeoGsm:
+                            case ModuleTypes.BasicGSM2:
+                            case ModuleTypes.MultiGSM2:
 
                                 if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidstatus");
@@ -563,16 +563,16 @@ public class StatusRefresh extends Activity {
                     // so nothing is sent and the screen stays on the sending status.
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType)
                     {
-                        case 2:
-                        case 3:
-                        case 5:
-                        case 6:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
+                        case ModuleTypes.BasicGSM2:
+                        case ModuleTypes.MultiGSM2:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidarm");
                             else
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidzal");
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidarm " + GetZoneChecks());
                             else
@@ -585,16 +585,16 @@ public class StatusRefresh extends Activity {
                 {
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType)
                     {
-                        case 2:
-                        case 3:
-                        case 5:
-                        case 6:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
+                        case ModuleTypes.BasicGSM2:
+                        case ModuleTypes.MultiGSM2:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androiddisarm");
                             else
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidwyl");
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androiddisarm " + GetZoneChecks());
                             else
@@ -609,14 +609,14 @@ public class StatusRefresh extends Activity {
                     // no case here and send nothing.
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType)
                     {
-                        case 2:
-                        case 3:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidarm night");
                             else
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidzal noc");
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidarm night " + GetZoneChecks());
                             else
@@ -640,38 +640,38 @@ public class StatusRefresh extends Activity {
                 // "1234 androidtempb 1 5". Module types not listed send nothing.
                 case SmsCommands.SET_TEMP_1L_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-                        case 0:
-                        case 1:
+                        case ModuleTypes.BasicGSM:
+                        case ModuleTypes.MultiGSM:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempLo " + priledorDroid.currentExtraMessage);
                             break;
-                        case 2:
-                        case 3:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempLo1 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempb 1 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 5:
-                        case 6:
+                        case ModuleTypes.BasicGSM2:
+                        case ModuleTypes.MultiGSM2:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempb " + priledorDroid.currentExtraMessage);
                             break;
                     }
                     break;
                 case SmsCommands.SET_TEMP_1H_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-                        case 0:
-                        case 1:
+                        case ModuleTypes.BasicGSM:
+                        case ModuleTypes.MultiGSM:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempHi " + priledorDroid.currentExtraMessage);
                             break;
-                        case 2:
-                        case 3:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempHi1 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempa 1 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 5:
-                        case 6:
+                        case ModuleTypes.BasicGSM2:
+                        case ModuleTypes.MultiGSM2:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempa " + priledorDroid.currentExtraMessage);
                             break;
                     }
@@ -680,22 +680,22 @@ public class StatusRefresh extends Activity {
                 // nothing.
                 case SmsCommands.SET_TEMP_2L_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-                        case 2:
-                        case 3:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempLo2 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempb 2 " + priledorDroid.currentExtraMessage);
                             break;
                     }
                     break;
                 case SmsCommands.SET_TEMP_2H_COMMAND:
                     switch (priledorDroid.settingsPriledorDroid.GetSiteModuleType()) {
-                        case 2:
-                        case 3:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempHi2 " + priledorDroid.currentExtraMessage);
                             break;
-                        case 4:
+                        case ModuleTypes.Optima:
                             sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidtempa 2 " + priledorDroid.currentExtraMessage);
                             break;
                     }
@@ -703,13 +703,13 @@ public class StatusRefresh extends Activity {
                 // Module types 5 and 6 use the ai1b/ai1a keywords. Every other type uses
                 // AILo/AIHi.
                 case SmsCommands.SET_TEMP_AL_COMMAND:
-                    if (priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 5 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 6)
+                    if (priledorDroid.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2)
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai1b " + priledorDroid.currentExtraMessage);
                     else
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidAILo " + priledorDroid.currentExtraMessage);
                     break;
                 case SmsCommands.SET_TEMP_AH_COMMAND:
-                    if(priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 5 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == 6)
+                    if(priledorDroid.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2 || priledorDroid.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2)
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidai1a " + priledorDroid.currentExtraMessage);
                     else
                         sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " androidAIHi " + priledorDroid.currentExtraMessage);
@@ -725,10 +725,10 @@ public class StatusRefresh extends Activity {
                     // note for command 13 in particular.
                     if(priledorDroid.currentExtraMessage.length() != 0) {
                         switch (priledorDroid.settingsPriledorDroid.GetData().modelType) {
-                            case 0:
-                            case 1:
-                            case 2:
-                            case 3:
+                            case ModuleTypes.BasicGSM:
+                            case ModuleTypes.MultiGSM:
+                            case ModuleTypes.Neo:
+                            case ModuleTypes.NeoGsm:
                                 if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                     sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " loadprepaid " + priledorDroid.currentExtraMessage);
                                 else
@@ -744,10 +744,10 @@ public class StatusRefresh extends Activity {
                     break;
                 case SmsCommands.SET_MODULE_TIME:
                     switch (priledorDroid.settingsPriledorDroid.GetData().modelType) {
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 3:
+                        case ModuleTypes.BasicGSM:
+                        case ModuleTypes.MultiGSM:
+                        case ModuleTypes.Neo:
+                        case ModuleTypes.NeoGsm:
                             if(priledorDroid.settingsPriledorDroid.GetNeoEn())
                                 sendSMS(priledorDroid.settingsPriledorDroid.GetSitePhoneNumber(), priledorDroid.settingsPriledorDroid.GetSiteSmsPassword() + " time " + priledorDroid.currentExtraMessage);
                             else

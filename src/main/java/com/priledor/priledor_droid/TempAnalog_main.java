@@ -167,7 +167,7 @@ public class TempAnalog_main extends Activity {
 		// overwrites what is set here.
 		switch(App.settingsPriledorDroid.GetSiteModuleType())
 		{
-			case 4:
+			case ModuleTypes.Optima:
 			{
 				etAnalogName.setText(String.valueOf(App.settingsPriledorDroid.GetAnalogTh(0)));
 				etAnalogL.setText(String.valueOf(App.settingsPriledorDroid.GetAnalogTh(1)));
@@ -191,8 +191,8 @@ public class TempAnalog_main extends Activity {
 				
 				break;
 			}
-			case 5:
-			case 6:
+			case ModuleTypes.BasicGSM2:
+			case ModuleTypes.MultiGSM2:
 			{
 				editText1H.setText(String.valueOf(App.settingsPriledorDroid.GetTempTh(0)));
 				editText1L.setText(String.valueOf(App.settingsPriledorDroid.GetTempTh(1)));
@@ -268,26 +268,26 @@ public class TempAnalog_main extends Activity {
 	    // Module types not listed keep the layout's default visibility for these rows.
 	    switch(App.settingsPriledorDroid.GetSiteModuleType())
 	    {
-	    case 0:
-	    case 1:
+	    case ModuleTypes.BasicGSM:
+	    case ModuleTypes.MultiGSM:
 	    	tableRowSensor2.setVisibility(View.GONE);
 	    	tableRowSensor3.setVisibility(View.GONE);
 	    	tableRowSensor4.setVisibility(View.GONE);
 	    	break;
-	    case 2:
-	    case 3:
+	    case ModuleTypes.Neo:
+	    case ModuleTypes.NeoGsm:
 	    	tableRowSensor2.setVisibility(View.VISIBLE);
 	    	tableRowSensor3.setVisibility(View.GONE);
 	    	tableRowSensor4.setVisibility(View.GONE);
 	    	break;
-	    case 4:
+	    case ModuleTypes.Optima:
 	    	tableRowSensor2.setVisibility(View.VISIBLE);
 	    	tableRowSensor3.setVisibility(View.VISIBLE);
 	    	tableRowSensor4.setVisibility(View.VISIBLE);
 	    	but_tmp_gethardware.setVisibility(Button.VISIBLE);
 	    	break;
-	    case 5:
-	    case 6:
+	    case ModuleTypes.BasicGSM2:
+	    case ModuleTypes.MultiGSM2:
 	    	tableRowSensor2.setVisibility(View.GONE);
 	    	tableRowSensor3.setVisibility(View.GONE);
 	    	tableRowSensor4.setVisibility(View.GONE);
@@ -334,8 +334,8 @@ public class TempAnalog_main extends Activity {
 	    {
 	    	switch(App.settingsPriledorDroid.GetSiteModuleType())
 		    {
-		    	case 0:
-		    	case 1:
+		    	case ModuleTypes.BasicGSM:
+		    	case ModuleTypes.MultiGSM:
 		    	{
 		    		// State 0 shows the reading followed by " °C", state 2 the empty string
 		    		// resource and state 1 the error string. Any other state leaves the previous
@@ -348,8 +348,8 @@ public class TempAnalog_main extends Activity {
 		    			tempSensor1value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
-		    	case 2:
-		    	case 3:
+		    	case ModuleTypes.Neo:
+		    	case ModuleTypes.NeoGsm:
 		    	{
 		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
 		    			tempSensor1value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[0])+" °C");
@@ -366,7 +366,7 @@ public class TempAnalog_main extends Activity {
 		    			tempSensor2value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
-		    	case 4:
+		    	case ModuleTypes.Optima:
 		    	{
 		    		
 		    		if(App.settingsPriledorDroid.GetWrlreq())
@@ -401,8 +401,8 @@ public class TempAnalog_main extends Activity {
 		    			tempSensor4value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
-		    	case 5:
-		    	case 6:
+		    	case ModuleTypes.BasicGSM2:
+		    	case ModuleTypes.MultiGSM2:
 		    	{
 		    		tableRowSensor2.setVisibility(View.VISIBLE);
 		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
@@ -481,8 +481,8 @@ public class TempAnalog_main extends Activity {
 	    
 	    switch(App.settingsPriledorDroid.GetSiteModuleType())
 	    {
-	    case 0:
-	    case 1:
+	    case ModuleTypes.BasicGSM:
+	    case ModuleTypes.MultiGSM:
 	    	
 	    	tableRow2H.setVisibility(View.GONE);
 	    	tableRow2L.setVisibility(View.GONE);
@@ -507,8 +507,8 @@ public class TempAnalog_main extends Activity {
 	    	analogInputL.setText(String.valueOf(App.settingsPriledorDroid.GetData().analogL));
 	    	
 	    	break;
-	    case 2:
-	    case 3:
+	    case ModuleTypes.Neo:
+	    case ModuleTypes.NeoGsm:
 	    	tableRow2H.setVisibility(View.GONE);
 	    	tableRow2L.setVisibility(View.GONE);
 	    	tableRow3L.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class TempAnalog_main extends Activity {
 	    	analogInputL.setText(String.valueOf(App.settingsPriledorDroid.GetData().analogL));
 	    	
 	    	break;
-	    case 4:
+	    case ModuleTypes.Optima:
 	    	
 	    	tableRowAnalog2H.setVisibility(View.GONE);
 	    	tableRowAnalog2L.setVisibility(View.GONE);
@@ -557,8 +557,8 @@ public class TempAnalog_main extends Activity {
 	    	Lab_temp2h.setText(getResources().getString(R.string.info_temp2A));
 	    	Lab_temp2l.setText(getResources().getString(R.string.info_temp2B));	    	
 	    	break;
-	    case 5:
-    	case 6:
+	    case ModuleTypes.BasicGSM2:
+    	case ModuleTypes.MultiGSM2:
 	    	Lab_analogInputH.setText( R.string.info_analog7A);
 	    	Lab_analogInputL.setText( R.string.info_analog7B);
 	    	Lab_analogInputH2.setText( R.string.info_analog8A);
@@ -680,8 +680,8 @@ public class TempAnalog_main extends Activity {
 	    // Runs last and can only hide. For module 5 and 6, a row whose GetShow setting is false
 	    // stays hidden even after the user toggles its flag to show it. tableRowTemp1H and
 	    // tableRowTemp1L are the same views as tableRow1H and tableRow1L.
-	    if((App.settingsPriledorDroid.GetSiteModuleType() == 5)
-	    		|| (App.settingsPriledorDroid.GetSiteModuleType() == 6))
+	    if((App.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.BasicGSM2)
+	    		|| (App.settingsPriledorDroid.GetSiteModuleType() == ModuleTypes.MultiGSM2))
 	    {
 			    if(!App.settingsPriledorDroid.GetShowT1A())
 			    	tableRowTemp1H.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class TempSensorsNames extends Activity {
 		editTextS6.setVisibility(View.GONE);
 		TextViewNameAI7.setVisibility(View.GONE);
 			int modTyp= priledorDroid.settingsPriledorDroid.GetSiteModuleType();
-		if(modTyp==5||modTyp==6){
+		if(modTyp==ModuleTypes.BasicGSM2||modTyp==ModuleTypes.MultiGSM2){
 			TextViewAlways.setText("AI7");
 			TextViewNameAI7.setVisibility(View.VISIBLE);
 			editTextS6.setVisibility(View.VISIBLE);

@@ -311,7 +311,7 @@ public class Thermostat extends Activity {
 			// Only modelType 4 sends. For any other type nothing is sent, and smsSentTry stays
 			// set.
 			switch (rdroid.settingsPriledorDroid.GetData().modelType) {
-			case 4:
+			case ModuleTypes.Optima:
 				// The message is the password, " grzanie ", the thermostat number and the field
 				// text. For example, password "pass", thermostat 2 and 21.5 give "pass grzanie 2
 				// 21.5".
