@@ -62,9 +62,9 @@ public class Inputs_main extends Activity {
             l.addView(InputCtrl[i]);
         
         	// inputs in state 11 or 12 are not shown
-        	if (app.settingsPriledorDroid.GetData().inputs[i] == 11)
+        	if (app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStNoInfo)
         		InputCtrl[i].setVisibility(View.GONE);
-        	if (app.settingsPriledorDroid.GetData().inputs[i] == 12)
+        	if (app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStAnalogInput)
         		InputCtrl[i].setVisibility(View.GONE);
         }
 
@@ -150,9 +150,9 @@ public class Inputs_main extends Activity {
             
             	// These checks must come after the visibility reset above, or it would show hidden
             	// inputs again.
-            	if (app.settingsPriledorDroid.GetData().inputs[i] == 11)
+            	if (app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStNoInfo)
             		InputCtrl[i].setVisibility(View.GONE);
-            	if (app.settingsPriledorDroid.GetData().inputs[i] == 12)
+            	if (app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStAnalogInput)
             		InputCtrl[i].setVisibility(View.GONE);
             }
         }

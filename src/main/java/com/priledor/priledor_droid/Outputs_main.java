@@ -58,7 +58,7 @@ public class Outputs_main extends Activity {
 				OutputCtrls[i].setVisibility(View.GONE);
 			// State 0x08 hides the output whatever its visibility setting, so this check has to
 			// follow the visibility branch.
-			if (app.settingsPriledorDroid.GetData().outputs[i] == 0x08) {
+			if (app.settingsPriledorDroid.GetData().outputs[i] == Output_states.outStNoOutput) {
 				OutputCtrls[i].setVisibility(View.GONE);
 			}
 		}
@@ -318,7 +318,7 @@ public class Outputs_main extends Activity {
 				} else
 					OutputCtrls[i].setVisibility(View.GONE);
 				// Applied after visibility so that state 0x08 still hides the output.
-				if (app.settingsPriledorDroid.GetData().outputs[i] == 0x08) {
+				if (app.settingsPriledorDroid.GetData().outputs[i] == Output_states.outStNoOutput) {
 					OutputCtrls[i].setVisibility(View.GONE);
 				}
 			}

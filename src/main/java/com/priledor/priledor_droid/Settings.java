@@ -315,7 +315,7 @@ public class Settings
 		for(int i=0;i<sites.get(id).centrala.zones.length;i++)
 		{
 			// set zone only visible if it's operational zone
-			boolean isfree = sites.get(id).centrala.zones[i]!=5;
+			boolean isfree = sites.get(id).centrala.zones[i]!=Zone_states.zoneStNoInfo;
 			// A zone entry equal to 5 is disallowed; any other value is allowed.
 			sites.get(id).SetAllowedZone(i, isfree,GetSiteName(id));
 		}

@@ -135,42 +135,42 @@ public class SmsParser2 {
 			for (int i = 0; i < DeviceModel.inputsCount; i++) {
 				switch (inputs_state.charAt(i)) {
 				case '!':
-					DeviceModel.inputs[i] = 2;
+					DeviceModel.inputs[i] = Input_states.inStSabotage;
 					break;
 				case 'X':
-					DeviceModel.inputs[i] = 3;
+					DeviceModel.inputs[i] = Input_states.inStDisabled;
 					break;
 				case 'B':
 				case 'b':
-					DeviceModel.inputs[i] = 4;
+					DeviceModel.inputs[i] = Input_states.inStLocked;
 					break;
 				case '0':
-					DeviceModel.inputs[i] = 0;
+					DeviceModel.inputs[i] = Input_states.inStOk;
 					break;
 				case '1':
-					DeviceModel.inputs[i] = 1;
+					DeviceModel.inputs[i] = Input_states.inStTrigger;
 					break;
 				case 'a':
-					DeviceModel.inputs[i] = 6;
+					DeviceModel.inputs[i] = Input_states.inStAlarmOk;
 					break;
 				case 'A':
-					DeviceModel.inputs[i] = 7;
+					DeviceModel.inputs[i] = Input_states.inStAlarmTrigger;
 					break;
 
 				case 'w':
-					DeviceModel.inputs[i] = 8;
+					DeviceModel.inputs[i] = Input_states.inStBaterryLowOk;
 					break;
 				case 'W':
-					DeviceModel.inputs[i] = 9;
+					DeviceModel.inputs[i] = Input_states.inStBaterryLowTrigger;
 					break;
 				case '?':
-					DeviceModel.inputs[i] = 10;
+					DeviceModel.inputs[i] = Input_states.inStLinkFail;
 					break;
 				case 'i':
-					DeviceModel.inputs[i] = 12;
+					DeviceModel.inputs[i] = Input_states.inStAnalogInput;
 					break;
 				default:
-					DeviceModel.inputs[i] = 11;
+					DeviceModel.inputs[i] = Input_states.inStNoInfo;
 					break;
 
 				}
@@ -187,31 +187,31 @@ public class SmsParser2 {
 			for (int i = 0; i < DeviceModel.outputsCount; i++) {
 				switch (outputs_state.charAt(i)) {
 				case 'x':
-					DeviceModel.outputs[i] = 5;
+					DeviceModel.outputs[i] = Output_states.outStNoControlOff;
 					break;
 				case 'X':
-					DeviceModel.outputs[i] = 4;
+					DeviceModel.outputs[i] = Output_states.outStNoControlOn;
 					break;
 				case '0':
-					DeviceModel.outputs[i] = 0;
+					DeviceModel.outputs[i] = Output_states.outStOff;
 					break;
 				case '1':
-					DeviceModel.outputs[i] = 1;
+					DeviceModel.outputs[i] = Output_states.outStOn;
 					break;
 				case 'n':
-					DeviceModel.outputs[i] = 7;
+					DeviceModel.outputs[i] = Output_states.outStNoControlFailOff;
 					break;
 				case 'N':
-					DeviceModel.outputs[i] = 6;
+					DeviceModel.outputs[i] = Output_states.outStNoControlFailOn;
 					break;
 				case 'f':
-					DeviceModel.outputs[i] = 3;
+					DeviceModel.outputs[i] = Output_states.outStFailOff;
 					break;
 				case 'F':
-					DeviceModel.outputs[i] = 2;
+					DeviceModel.outputs[i] = Output_states.outStFailOn;
 					break;
 				default:
-					DeviceModel.outputs[i] = 8;
+					DeviceModel.outputs[i] = Output_states.outStNoOutput;
 					break;
 
 				}
@@ -229,31 +229,31 @@ public class SmsParser2 {
 				// in this layout.
 				switch (zones_state.charAt(i)) {
 				case '!':
-					DeviceModel.zones[i] = 4;
+					DeviceModel.zones[i] = Zone_states.zoneStSabotage;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'd':
-					DeviceModel.zones[i] = 0;
+					DeviceModel.zones[i] = Zone_states.zoneStDisarmed;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'D':
-					DeviceModel.zones[i] = 6;
+					DeviceModel.zones[i] = Zone_states.zoneStAlarmDisarmed;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'a':
-					DeviceModel.zones[i] = 1;
+					DeviceModel.zones[i] = Zone_states.zoneStArmed;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'A':
-					DeviceModel.zones[i] = 3;
+					DeviceModel.zones[i] = Zone_states.zoneStAlarm;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'n':
-					DeviceModel.zones[i] = 2;
+					DeviceModel.zones[i] = Zone_states.zoneStArmedNight;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				default:
-					DeviceModel.zones[i] = 5;
+					DeviceModel.zones[i] = Zone_states.zoneStNoInfo;
 					DeviceModel.zoneAllowed[i] = false;
 					break;
 
@@ -602,39 +602,39 @@ public class SmsParser2 {
 			for (int i = 0; i < DeviceModel.inputsCount; i++) {
 				switch (inputs_state.charAt(i)) {
 				case '!':
-					DeviceModel.inputs[i] = 2;
+					DeviceModel.inputs[i] = Input_states.inStSabotage;
 					break;
 				case 'X':
-					DeviceModel.inputs[i] = 3;
+					DeviceModel.inputs[i] = Input_states.inStDisabled;
 					break;
 				case 'B':
 				case 'b':
-					DeviceModel.inputs[i] = 4;
+					DeviceModel.inputs[i] = Input_states.inStLocked;
 					break;
 				case '0':
-					DeviceModel.inputs[i] = 0;
+					DeviceModel.inputs[i] = Input_states.inStOk;
 					break;
 				case '1':
-					DeviceModel.inputs[i] = 1;
+					DeviceModel.inputs[i] = Input_states.inStTrigger;
 					break;
 				case 'a':
-					DeviceModel.inputs[i] = 6;
+					DeviceModel.inputs[i] = Input_states.inStAlarmOk;
 					break;
 				case 'A':
-					DeviceModel.inputs[i] = 7;
+					DeviceModel.inputs[i] = Input_states.inStAlarmTrigger;
 					break;
 
 				case 'w':
-					DeviceModel.inputs[i] = 8;
+					DeviceModel.inputs[i] = Input_states.inStBaterryLowOk;
 					break;
 				case 'W':
-					DeviceModel.inputs[i] = 9;
+					DeviceModel.inputs[i] = Input_states.inStBaterryLowTrigger;
 					break;
 				case '?':
-					DeviceModel.inputs[i] = 10;
+					DeviceModel.inputs[i] = Input_states.inStLinkFail;
 					break;
 				default:
-					DeviceModel.inputs[i] = 11;
+					DeviceModel.inputs[i] = Input_states.inStNoInfo;
 					break;
 
 				}
@@ -650,31 +650,31 @@ public class SmsParser2 {
 			for (int i = 0; i < DeviceModel.outputsCount; i++) {
 				switch (outputs_state.charAt(i)) {
 				case 'x':
-					DeviceModel.outputs[i] = 5;
+					DeviceModel.outputs[i] = Output_states.outStNoControlOff;
 					break;
 				case 'X':
-					DeviceModel.outputs[i] = 4;
+					DeviceModel.outputs[i] = Output_states.outStNoControlOn;
 					break;
 				case '0':
-					DeviceModel.outputs[i] = 0;
+					DeviceModel.outputs[i] = Output_states.outStOff;
 					break;
 				case '1':
-					DeviceModel.outputs[i] = 1;
+					DeviceModel.outputs[i] = Output_states.outStOn;
 					break;
 				case 'n':
-					DeviceModel.outputs[i] = 7;
+					DeviceModel.outputs[i] = Output_states.outStNoControlFailOff;
 					break;
 				case 'N':
-					DeviceModel.outputs[i] = 6;
+					DeviceModel.outputs[i] = Output_states.outStNoControlFailOn;
 					break;
 				case 'f':
-					DeviceModel.outputs[i] = 3;
+					DeviceModel.outputs[i] = Output_states.outStFailOff;
 					break;
 				case 'F':
-					DeviceModel.outputs[i] = 2;
+					DeviceModel.outputs[i] = Output_states.outStFailOn;
 					break;
 				default:
-					DeviceModel.outputs[i] = 8;
+					DeviceModel.outputs[i] = Output_states.outStNoOutput;
 					break;
 
 				}
@@ -690,27 +690,27 @@ public class SmsParser2 {
 			for (int i = 0; i < DeviceModel.zonesCount; i++) {
 				switch (zones_state.charAt(i)) {
 				case '!':
-					DeviceModel.zones[i] = 4;
+					DeviceModel.zones[i] = Zone_states.zoneStSabotage;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'A':
-					DeviceModel.zones[i] = 3;
+					DeviceModel.zones[i] = Zone_states.zoneStAlarm;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'a':
-					DeviceModel.zones[i] = 1;
+					DeviceModel.zones[i] = Zone_states.zoneStArmed;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'd':
-					DeviceModel.zones[i] = 0;
+					DeviceModel.zones[i] = Zone_states.zoneStDisarmed;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				case 'n':
-					DeviceModel.zones[i] = 2;
+					DeviceModel.zones[i] = Zone_states.zoneStArmedNight;
 					DeviceModel.zoneAllowed[i] = true;
 					break;
 				default:
-					DeviceModel.zones[i] = 5;
+					DeviceModel.zones[i] = Zone_states.zoneStNoInfo;
 					DeviceModel.zoneAllowed[i] = false;
 					break;
 

@@ -640,8 +640,8 @@ public class StartPage extends Activity {
 		 		// sprawdzamy czy mamy padly akumulator lub panel wejsc
 	        	for (int i = 0; i < (int) app.settingsPriledorDroid.GetData().inputsCount; i++) {
  		        
-					if ((app.settingsPriledorDroid.GetData().inputs[i] == 8
-							|| app.settingsPriledorDroid.GetData().inputs[i] == 9))
+					if ((app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStBaterryLowOk
+							|| app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStBaterryLowTrigger))
 						
 						buttonFail.setVisibility(View.VISIBLE);
 					}
@@ -669,7 +669,7 @@ public class StartPage extends Activity {
 		            // the zone button. Any other state leaves the previous visibility as it is.
 		            switch(app.settingsPriledorDroid.GetData().zones[0]){
 			 	    
-				 	    case 0:
+				 	    case Zone_states.zoneStDisarmed:
 				 	    	
 				 	    	// The icon is set while the button is hidden, so the button carries
 				 	    	// the klodka40 icon the next time it is shown.
@@ -681,7 +681,7 @@ public class StartPage extends Activity {
 						    
 				 	    	break;
 				 	    	
-				 	    case 1:
+				 	    case Zone_states.zoneStArmed:
 				 	    	
 				 	    	buttonArmStat.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.klodka40,0);
 				 	    	
@@ -692,7 +692,7 @@ public class StartPage extends Activity {
 									     
 				 	    	break;
 				 	    	
-				 	    case 2:
+				 	    case Zone_states.zoneStArmedNight:
 				 	    	buttonArmStat.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.noc40,0);
 			 		        butStat.setText("");
 		 	     	        butStat.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class StartPage extends Activity {
 	
 				 	    	break;
 				 	    	
-				 	    case 3:			 	    	
+				 	    case Zone_states.zoneStAlarm:			 	    	
 			 		        butStat.setBackgroundColor(Color.RED);
  	     	     	        butStat.setVisibility(View.VISIBLE);
  	     	     	        buttonAlarm.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm40));
@@ -717,7 +717,7 @@ public class StartPage extends Activity {
 			 		        				 		        
 					 	    	break;
 				 	    	
-				 	    case 6:				 	    	
+				 	    case Zone_states.zoneStAlarmDisarmed:				 	    	
  	     	     	                butStat.setBackgroundColor(Color.RED);
  	     	     	                butStat.setVisibility(View.VISIBLE);
  	     	     	                buttonAlarm.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm40));
@@ -758,7 +758,7 @@ public class StartPage extends Activity {
 			            	   
 		        	        switch(app.settingsPriledorDroid.GetData().zones[i1]){
 									
-							 		case 1:
+							 		case Zone_states.zoneStArmed:
 							 			res.getDrawable(R.drawable.klodka40);
 						 		    	buttonArmTmp[i1].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.klodka40,0);
 					 	     	        
@@ -768,7 +768,7 @@ public class StartPage extends Activity {
 						 		    	
 										break;
 					 		
-	 		                		case 2:
+	 		                		case Zone_states.zoneStArmedNight:
 	 		                		 	res.getDrawable(R.drawable.noc40);
 					 				    buttonArmTmp[i1].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.noc40,0);
 				 			 		    butStat.setText("");
@@ -778,7 +778,7 @@ public class StartPage extends Activity {
 										break;
 										
 										
-					 		    case 3:
+					 		    case Zone_states.zoneStAlarm:
 
 											 				// Any zone in alarm turns the whole button layout
 											 				// red. Only the first alarm zone paints every zone
@@ -815,8 +815,8 @@ public class StartPage extends Activity {
 											 		    // States 0 and 5 hide the zone button. The kropka
 											 		    // icon is set so the button has a neutral icon if it
 											 		    // is shown later.
-											 		    case 0:
-											 		    case 5:
+											 		    case Zone_states.zoneStDisarmed:
+											 		    case Zone_states.zoneStNoInfo:
 											 			    
 											 			   res.getDrawable(R.drawable.klodka40);
 											 			   buttonArmTmp[i1].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.kropka,0);

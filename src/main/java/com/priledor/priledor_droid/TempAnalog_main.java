@@ -579,7 +579,7 @@ public class TempAnalog_main extends Activity {
 	    	analogInputH2.setText(String.valueOf(App.settingsPriledorDroid.GetAnalogThf(5)));
 	    	
 	    	// inputs 7 and 8 only show their analog rows when their mode is 12
-	    	if(App.settingsPriledorDroid.GetData().inputs[6] == 12)
+	    	if(App.settingsPriledorDroid.GetData().inputs[6] == Input_states.inStAnalogInput)
 	    	{
 		    	tableRowAnalogValue.setVisibility(View.VISIBLE);
 		    	tableRowAnalogH.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class TempAnalog_main extends Activity {
 		    	tableRowAnalogL.setVisibility(View.GONE);
 	    	}
 	    	
-	    	if(App.settingsPriledorDroid.GetData().inputs[7] == 12)
+	    	if(App.settingsPriledorDroid.GetData().inputs[7] == Input_states.inStAnalogInput)
 	    	{
 	    		tableRowAnalogValue2.setVisibility(View.VISIBLE);
 	    		tableRowAnalog2H.setVisibility(View.VISIBLE);
