@@ -170,7 +170,7 @@ public class Info_main extends Activity {
 				strInfo = strInfo + getResources().getString(R.string.info_failCode) + ModuleFailCodeArray[priledorDroid.settingsPriledorDroid.GetData().modFailCode] + "\n";
 				
 				// A nonzero sensor state prints the error/empty text instead of a reading.
-				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[0] != 0) {
+				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[0] != TemperatureSensor_states.tempSensorStOk) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + getResources().getString(R.string.error) + "/" + getResources().getString(R.string.empty)+ "\n";
 				} else {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[0]+ "\n";					
@@ -210,15 +210,15 @@ public class Info_main extends Activity {
 				strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[0]+ "\n";
 				// Sensor 1 is always printed. Sensors 2 to 4 are printed only when their state is
 				// 0.
-				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[1] == 0) {
+				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStOk) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor2) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[1]+ "\n";
 				}
 			
-				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[2] == 0) {
+				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[2] == TemperatureSensor_states.tempSensorStOk) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor3) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[2]+ "\n";
 				}
 				
-				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[3] == 0) {
+				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[3] == TemperatureSensor_states.tempSensorStOk) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor4) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[3]+ "\n";
 				}
 		
@@ -243,7 +243,7 @@ public class Info_main extends Activity {
 			case ModuleTypes.BasicGSM2:
 			case ModuleTypes.MultiGSM2:
 
-				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[0] != 0) {
+				if (priledorDroid.settingsPriledorDroid.GetData().tempSensorsState[0] != TemperatureSensor_states.tempSensorStOk) {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + getResources().getString(R.string.error) + "/" + getResources().getString(R.string.empty)+ "\n";
 				} else {
 					strInfo = strInfo + getResources().getString(R.string.info_temp_sensor1) + priledorDroid.settingsPriledorDroid.GetData().tempSensorsValue[0]+ "\n";					

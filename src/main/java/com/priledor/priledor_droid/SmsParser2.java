@@ -280,14 +280,14 @@ public class SmsParser2 {
 			
 			for (int i = 0; i < DeviceModel.tempSensorsCount; i++) {
 				if ("!!!!".equals(temp_splt[i])){
-					DeviceModel.tempSensorsState[i] = 1; 
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStFail; 
 				}
 				else if("xxxx".equals(temp_splt[i])){
-					DeviceModel.tempSensorsState[i] = 2;
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStAbsence;
 				}
 				else
 				{
-					DeviceModel.tempSensorsState[i] = 0;
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStOk;
 					short temp;
 					// shortValue turns the 4 hex digits into a signed 16-bit count of half
 					// degrees: "0032" is 25.0 and "FFFE" is -1.0. For "!!!!" and "xxxx" the
@@ -733,14 +733,14 @@ public class SmsParser2 {
 			
 			for (int i = 0; i < DeviceModel.tempSensorsCount; i++) {
 				if ("!!!!".equals(temp_splt[i])){
-					DeviceModel.tempSensorsState[i] = 1; 
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStFail; 
 				}
 				else if("xxxx".equals(temp_splt[i])){
-					DeviceModel.tempSensorsState[i] = 2;
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStAbsence;
 				}
 				else
 				{
-					DeviceModel.tempSensorsState[i] = 0;
+					DeviceModel.tempSensorsState[i] = TemperatureSensor_states.tempSensorStOk;
 					short temp;
 					temp=Integer.valueOf(temp_splt[i],16).shortValue();
 					DeviceModel.tempSensorsValue[i]=(float)temp/2;

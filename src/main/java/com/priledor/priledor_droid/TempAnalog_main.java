@@ -340,29 +340,29 @@ public class TempAnalog_main extends Activity {
 		    		// State 0 shows the reading followed by " °C", state 2 the empty string
 		    		// resource and state 1 the error string. Any other state leaves the previous
 		    		// text in place.
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor1value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[0])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor1value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor1value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
 		    	case ModuleTypes.Neo:
 		    	case ModuleTypes.NeoGsm:
 		    	{
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor1value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[0])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor1value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor1value.setText(getResources().getString(R.string.error));
 		    		
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor2value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[1])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor2value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor2value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
@@ -372,32 +372,32 @@ public class TempAnalog_main extends Activity {
 		    		if(App.settingsPriledorDroid.GetWrlreq())
 		    			tableShowWrl.setVisibility(View.VISIBLE);
 		    		
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor1value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[0])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor1value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor1value.setText(getResources().getString(R.string.error));
 		    		
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor2value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[1])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor2value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[1] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor2value.setText(getResources().getString(R.string.error));
 		    		
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor3value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[2])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor3value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[2] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor3value.setText(getResources().getString(R.string.error));
 		    		
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor4value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[3])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor4value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[3] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor4value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
@@ -405,11 +405,11 @@ public class TempAnalog_main extends Activity {
 		    	case ModuleTypes.MultiGSM2:
 		    	{
 		    		tableRowSensor2.setVisibility(View.VISIBLE);
-		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 0)
+		    		if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStOk)
 		    			tempSensor1value.setText(String.valueOf(App.settingsPriledorDroid.GetData().tempSensorsValue[0])+" °C");
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 2)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStAbsence)
 		    			tempSensor1value.setText(getResources().getString(R.string.empty));
-		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == 1)
+		    		else if(App.settingsPriledorDroid.GetData().tempSensorsState[0] == TemperatureSensor_states.tempSensorStFail)
 		    			tempSensor1value.setText(getResources().getString(R.string.error));
 		    		break;
 		    	}
