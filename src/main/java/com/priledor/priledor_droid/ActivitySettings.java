@@ -406,7 +406,7 @@ public void onCreate(Bundle savedInstanceState){
 	private boolean checkPermissionReadPhoneState(){
         Log.d("status refresh","checkPermissionReadPhoneState()" );
 		if(ContextCompat.checkSelfPermission(
-			(PriledorDroid) getApplicationContext(), Manifest.permission.READ_PHONE_STATE) 
+			getApplicationContext(), Manifest.permission.READ_PHONE_STATE) 
 			==  PackageManager.PERMISSION_GRANTED){;
 	    return true;
         } else {
@@ -428,7 +428,7 @@ public void onCreate(Bundle savedInstanceState){
 	private boolean checkPermissionSaveFile(){
         Log.d("status refresh","checkPermissionReadPhoneState()" );
         if(ContextCompat.checkSelfPermission(
-			(PriledorDroid) getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+			getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 			==  PackageManager.PERMISSION_GRANTED){;
 			return true;
         } else {
@@ -454,7 +454,7 @@ public void onCreate(Bundle savedInstanceState){
 	private boolean checkPermissionReadFile(){
         Log.d("status refresh","checkPermissionReadPhoneState()" );
         if(ContextCompat.checkSelfPermission(
-			(PriledorDroid) getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+			getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
 			== PackageManager.PERMISSION_GRANTED){;
 	    	return true;
         } else {

@@ -48,9 +48,9 @@ public class Input_names extends Activity {
 		int i;
 		for (i = 0; i < priledorDroid.settingsPriledorDroid.GetData().inputsCount; i++) {
 			
-			CharSequence output = Inputs_layouts[i].getText().toString();
+			String output = Inputs_layouts[i].getText().toString();
 						
-			priledorDroid.settingsPriledorDroid.SetInputName(i, (String) output);
+			priledorDroid.settingsPriledorDroid.SetInputName(i, output);
 			
 			priledorDroid.settingsPriledorDroid.SetInputVisibilyty(i, Inputs_layouts[i].isChecked());
 

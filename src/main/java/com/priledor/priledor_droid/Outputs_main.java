@@ -73,7 +73,7 @@ public class Outputs_main extends Activity {
 					OutputCtrls[app.settingsPriledorDroid.GetData().plcOutputsOffset + i].SetPlcPower(app.settingsPriledorDroid.GetData().plcPower[i]);
 					// Bit 2 (value 4) of the status marks the node as connected. For example,
 					// status 0x05 sets connect to true and 0x03 sets it to false.
-					if (BigInteger.valueOf((int) app.settingsPriledorDroid.GetData().plcStatus[i]).testBit(2)) {
+					if (BigInteger.valueOf(app.settingsPriledorDroid.GetData().plcStatus[i]).testBit(2)) {
 						OutputCtrls[app.settingsPriledorDroid.GetData().plcOutputsOffset + i].SetPlcConnect(true);
 					} else {
 						OutputCtrls[app.settingsPriledorDroid.GetData().plcOutputsOffset + i].SetPlcConnect(false);

@@ -638,7 +638,7 @@ public class StartPage extends Activity {
 		 		
 		 		// czesc wspolna dla wszystkich
 		 		// sprawdzamy czy mamy padly akumulator lub panel wejsc
-	        	for (int i = 0; i < (int) app.settingsPriledorDroid.GetData().inputsCount; i++) {
+	        	for (int i = 0; i < app.settingsPriledorDroid.GetData().inputsCount; i++) {
  		        
 					if ((app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStBaterryLowOk
 							|| app.settingsPriledorDroid.GetData().inputs[i] == Input_states.inStBaterryLowTrigger))
