@@ -97,29 +97,29 @@ public class Settings
 	//================================================================================
 	// class constructor
 	//================================================================================
-	public Settings(Context centralgetter)
+	public Settings(Context context)
 	{
 		// set the link to global application context
-		apContext = centralgetter;
+		apContext = context;
 		// create Arrays
 		sites = new ArrayList<SiteSettings>();
-		// The context must be the PriledorDroid activity. The casts below and in AddSite throw
+		// The context must be the PriledorDroid application. The casts below and in AddSite throw
 		// ClassCastException for any other context.
 		sitesNames = new ArrayList<String>();
 		// initialize variables manually
 		currentSiteId = 0;
 		sitesCount = 0;
 		// read shared preferences to fill up sitenames and called common settings
-		initSettingsFromShared(centralgetter);
+		initSettingsFromShared(context);
 		// Is PRILEDOR initialized
-		((PriledorDroid)centralgetter).isInitialized = true;
+		((PriledorDroid)context).isInitialized = true;
 		// if there is not stored sites in preferences file, create them with name Default
 		if(sitesCount==0)
 		{
 			 // With nothing stored, a site named Default is created and saved as siteName0. The
 			 // name is non-empty and the name list is still empty, so this always succeeds and
 			 // sites holds at least one entry afterwards.
-			 AddSite(centralgetter,"Default");
+			 AddSite(context,"Default");
 		}
 		else
 		{
@@ -128,7 +128,7 @@ public class Settings
 			{
 				// sites is filled in the same order as sitesNames. One index then addresses a
 				// site's settings and its name in both lists.
-				initializeSite(centralgetter,sitesNames.get(i));
+				initializeSite(context,sitesNames.get(i));
 			}
 		}
 	}
