@@ -215,16 +215,25 @@ public class Thermostat extends Activity {
 		super.onPause();
 	}
 
+	/**
+	 * The field's value, or NaN for text that is not a number.
+	 */
+	private static Double enteredValue(EditText value) {
+		try {
+			return Double.valueOf(value.getText().toString());
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+
 	public void onPlus(View v) {
 		// Raises the value by 0.5 and caps it at 45.0, so 44.8 becomes 45.0. Text that is not a
 		// number is left as it is.
 		Double temp, tempLo = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		try {
-			temp = Double.valueOf(value.getText().toString());
-		} catch (NumberFormatException e) {
+		temp = enteredValue(value);
+		if (temp.isNaN())
 			return;
-		}
 		temp = temp + 0.5;
 		if (temp > tempLo)
 			temp = tempLo;
@@ -236,11 +245,9 @@ public class Thermostat extends Activity {
 		// Lowers the value by 0.5 and floors it at 5.0, so 5.2 becomes 5.0.
 		Double temp, tempLo = 5.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		try {
-			temp = Double.valueOf(value.getText().toString());
-		} catch (NumberFormatException e) {
+		temp = enteredValue(value);
+		if (temp.isNaN())
 			return;
-		}
 		temp = temp - 0.5;
 		if (temp < tempLo)
 			temp = tempLo;
@@ -256,11 +263,7 @@ public class Thermostat extends Activity {
 		// 5.0 to 6.5 are rejected here, and so is text that is not a number.
 		Double temp, tempLo = 7.0, tempHi = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
-		try {
-			temp = Double.valueOf(value.getText().toString());
-		} catch (NumberFormatException e) {
-			temp = Double.NaN;
-		}
+		temp = enteredValue(value);
 		if ((temp < tempLo) || (temp > tempHi) || temp.isNaN()) {
 			refreshStatus(getResources().getString(R.string.error), View.GONE);
 			return;
@@ -273,11 +276,7 @@ public class Thermostat extends Activity {
 		Double temp, tempLo = 7.0, tempHi = 45.0;
 		EditText value = (EditText) findViewById(R.id.editTextTermValue);
 
-		try {
-			temp = Double.valueOf(value.getText().toString());
-		} catch (NumberFormatException e) {
-			temp = Double.NaN;
-		}
+		temp = enteredValue(value);
 		if ((temp < tempLo) || (temp > tempHi) || temp.isNaN()) {
 			refreshStatus(getResources().getString(R.string.error), View.GONE);
 			return;
